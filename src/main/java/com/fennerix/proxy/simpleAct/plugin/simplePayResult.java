@@ -1,0 +1,21 @@
+package com.fennerix.proxy.simpleAct.plugin;
+
+/**
+ * Pay result that carries a simplePayInfo along with the error code and message.
+ */
+public class simplePayResult extends simpleBaseResult {
+
+    private simplePayInfo payInfo;
+
+    public simplePayResult(int err, String msg, simplePayInfo payInfo) {
+        super(err, msg);
+        this.payInfo = payInfo;
+    }
+
+    /**
+     * Despite its name, this returns the pay info given to the constructor.
+     */
+    public simplePayInfo getUserInfo() {
+        return payInfo;
+    }
+}
