@@ -17,7 +17,7 @@ import com.fennerix.proxy.framework.util.StringUtil;
 import com.fennerix.proxy.framework.util.ToastUtil;
 import com.fennerix.proxy.framework.util.UserData;
 import com.fennerix.proxy.framework.util.UserDateCacheUtil;
-import com.fennerix.proxy.framework.utils.x;
+import org.xutils.x;
 import com.fennerix.proxy.openapi.WDSdk;
 import com.fennerix.sdk.DKMConfigManager;
 import com.fennerix.sdk.helper.GooglePlusHelper;

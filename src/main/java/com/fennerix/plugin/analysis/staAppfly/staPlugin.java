@@ -13,7 +13,7 @@ import com.appsflyer.AppsFlyerProperties;
 import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.proxy.framework.plugin.IStatistics;
 import com.fennerix.proxy.framework.util.AppUtil;
-import com.fennerix.proxy.framework.utils.x;
+import org.xutils.x;
 import com.fennerix.proxy.openapi.WDSdk;
 import com.fennerix.util.base.PlatformConfig;
 import com.fennerix.util.base.WDLogUtil;

@@ -16,7 +16,7 @@ import com.fennerix.proxy.framework.plugin.AKStatistics;
 import com.fennerix.proxy.framework.utils.NetUtils;
 import com.fennerix.proxy.framework.utils.StringUtil;
 import com.fennerix.proxy.framework.utils.http.IHttpRequestJsonCallBack;
-import com.fennerix.proxy.framework.utils.http.RequestParams;
+import org.xutils.http.RequestParams;
 import com.fennerix.proxy.openapi.WDSdk;
 import com.fennerix.util.base.ResourcesUtil;
 import com.fennerix.util.base.WDLogUtil;

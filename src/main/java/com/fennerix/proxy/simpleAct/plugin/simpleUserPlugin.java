@@ -18,7 +18,7 @@ import com.fennerix.proxy.framework.plugin.IUserPlugin;
 import com.fennerix.proxy.framework.util.CommonUtils;
 import com.fennerix.proxy.openapi.WDSdk;
 import com.fennerix.proxy.simpleAct.simpleLoginAct;
-import com.fennerix.proxy.simpleAct.wapOrderId;
+import com.fennerix.proxy.framework.recharge.wap.wapOrderId;
 import com.fennerix.util.base.ResourcesUtil;
 import com.fennerix.util.base.WDLogUtil;
 

@@ -1,4 +1,4 @@
-package com.fennerix.proxy.simpleAct;
+package com.fennerix.proxy.framework.recharge.wap;
 
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
@@ -51,8 +51,8 @@ public class PayJsplugin {
     public static void backGame() {
         // The payment activity may already be gone, so the null check avoids a crash when the page
         // calls back late.
-        if (simplePaymentActivity.getInstance() != null)
-            simplePaymentActivity.getInstance().dismiss();
+        if (wapPaymentActivity.getInstance() != null)
+            wapPaymentActivity.getInstance().dismiss();
     }
 
     /**
@@ -65,8 +65,8 @@ public class PayJsplugin {
         // error.
         ProgressBarUtil.hideProgressBar(WDSdk.getInstance().getActivity());
 
-        if (simplePaymentActivity.getInstance() != null)
-            simplePaymentActivity.getInstance().dismiss();
+        if (wapPaymentActivity.getInstance() != null)
+            wapPaymentActivity.getInstance().dismiss();
     }
 
 

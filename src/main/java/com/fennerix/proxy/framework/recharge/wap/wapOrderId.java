@@ -1,4 +1,4 @@
-package com.fennerix.proxy.simpleAct;
+package com.fennerix.proxy.framework.recharge.wap;
 
 import android.content.Context;
 import android.content.SharedPreferences;

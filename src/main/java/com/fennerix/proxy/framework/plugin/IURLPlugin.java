@@ -1,0 +1,5 @@
+package com.fennerix.proxy.framework.plugin;
+
+public interface IURLPlugin {
+    public void homeUrl(String url);
+}

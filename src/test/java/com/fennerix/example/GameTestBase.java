@@ -1,0 +1,97 @@
+package com.fennerix.example;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.fennerix.stubserver.StubServer;
+import com.fennerix.util.base.ResourcesUtil;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the stub platform server on the shipped config's HOST and the example game, as the game
+ * would; helpers to wait for the SDK's answers and to drive its dialogs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase {
+    protected static StubServer server;
+    protected GameActivity game;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = StubServer.start(18080);
+        }
+    }
+
+    /** Starts the example game and waits for the init result. */
+    protected GameActivity startGame() {
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        waitResult(1);
+        return game;
+    }
+
+    /** Runs the main looper (HTTP answers arrive there) until the condition holds. */
+    protected void idleUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out");
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the next result of this code that the game has not yet consumed, and returns its data. */
+    protected JSONObject waitResult(final int code) {
+        idleUntil(() -> find(code) >= 0);
+        Object[] result = game.results.remove(find(code));
+        return (JSONObject) result[1];
+    }
+
+    private int find(int code) {
+        for (int i = 0; i < game.results.size(); i++) {
+            if ((Integer) game.results.get(i)[0] == code) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    protected Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected View view(Dialog dialog, String id) {
+        View v = dialog.findViewById(ResourcesUtil.getViewID(game, id));
+        assertTrue("no view " + id, v != null);
+        return v;
+    }
+
+    protected void type(Dialog dialog, String id, String text) {
+        ((EditText) view(dialog, id)).setText(text);
+    }
+
+    protected void click(Dialog dialog, String id) {
+        view(dialog, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
