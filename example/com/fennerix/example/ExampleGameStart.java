@@ -6,8 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.proxy.openapi.WDSdk;
 import com.fennerix.stubserver.StubServer;
+
+import java.net.URI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +30,7 @@ public class ExampleGameStart {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(18080);
+        StubServer server = StubServer.start(URI.create(ProxyConfig.getHost()).getPort());
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         idle(game, 1);
         WDSdk.getInstance().login();

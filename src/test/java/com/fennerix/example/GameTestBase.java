@@ -5,16 +5,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.stubserver.StubServer;
 import com.fennerix.util.base.ResourcesUtil;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URI;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -30,10 +32,11 @@ public abstract class GameTestBase {
     protected static StubServer server;
     protected GameActivity game;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    /** Starts the stub server once, on the port of the HOST that the SDK loaded from its config. */
+    @Before
+    public void startServer() throws Exception {
         if (server == null) {
-            server = StubServer.start(18080);
+            server = StubServer.start(URI.create(ProxyConfig.getHost()).getPort());
         }
     }
 

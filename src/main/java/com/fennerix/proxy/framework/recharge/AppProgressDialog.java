@@ -5,7 +5,7 @@ import android.content.Context;
 import com.fennerix.sdk.view.ProgressDialog;
 
 /**
- * Loading dialog of the pay flow (order request, web pay page loads). One dialog at a time;
+ * The one loading dialog (requests, web pay page loads), also behind ProgressBarUtil. One at a time;
  * closing with nothing shown does nothing.
  */
 public class AppProgressDialog {

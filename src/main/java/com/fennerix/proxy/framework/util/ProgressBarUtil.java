@@ -2,34 +2,21 @@ package com.fennerix.proxy.framework.util;
 
 import android.app.Activity;
 
-import com.fennerix.sdk.view.ProgressDialog;
+import com.fennerix.proxy.framework.recharge.AppProgressDialog;
 
 /**
- * One global loading spinner. A new dialog is built for each show, so it always belongs to the
- * activity passed in; hiding with nothing shown does nothing.
+ * The global loading spinner; it is the same one dialog as AppProgressDialog's.
  */
 public class ProgressBarUtil {
 
-    private static ProgressDialog sDialog = null;
-
     public static void showProgressBar(Activity activity) {
-        if (sDialog == null) {
-            sDialog = ProgressDialog.createDialog(activity);
-        }
-        if (!sDialog.isShowing()) {
-            sDialog.show();
-        }
+        AppProgressDialog.showSecDialog(activity);
     }
 
     /**
      * The argument is not used: whichever spinner is shown is closed.
      */
     public static void hideProgressBar(Activity activity) {
-        if (sDialog != null) {
-            if (sDialog.isShowing()) {
-                sDialog.dismiss();
-            }
-            sDialog = null;
-        }
+        AppProgressDialog.closeSecDialog();
     }
 }
