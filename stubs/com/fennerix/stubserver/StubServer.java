@@ -78,6 +78,8 @@ public class StubServer {
     private final Map<String, String> googleIds = new HashMap<String, String>();
     private final Map<String, String> inviteCodes = new HashMap<String, String>();
     private final Map<String, Order> orders = new HashMap<String, Order>();
+    /** product id -> wallet app package, its product id and name. */
+    private final Map<String, String[]> wallets = new HashMap<String, String[]>();
     private final Map<String, List<JSONObject>> reports = new HashMap<String, List<JSONObject>>();
 
     public StubServer(String gameId, String secretKey) {
@@ -113,6 +115,11 @@ public class StubServer {
     /** Review flag of later login answers: 0 normal, 1 store review, 2 restricted. */
     public synchronized void setReview(int review) {
         this.review = review;
+    }
+
+    /** Later orders of this product are paid through this wallet app (partner 33). */
+    public synchronized void setWallet(String productId, String appPackageName, String appProductId, String appName) {
+        wallets.put(productId, new String[]{appPackageName, appProductId, appName});
     }
 
     /** Later logins of this uid answer 514. */
@@ -576,10 +583,18 @@ public class StubServer {
         if (!users.containsKey(uid)) {
             return answer(509, "user does not exist", null);
         }
-        Order order = newOrder(uid, get(p, "product_id"), "google");
+        if (get(p, "product_id").isEmpty()) {
+            return answer(0, "no product", null);
+        }
+        String[] wallet = wallets.get(get(p, "product_id"));
+        Order order = newOrder(uid, get(p, "product_id"), wallet == null ? "google" : "wallet");
         order.money = get(p, "money");
-        return answer(1, "ok", new JSONObject().put("orderid", order.orderid)
-                .put("product_id", order.productId).put("partner", 1));
+        JSONObject data = new JSONObject().put("orderid", order.orderid).put("product_id", order.productId)
+                .put("partner", wallet == null ? 1 : 33);
+        if (wallet != null) {
+            data.put("app_package_name", wallet[0]).put("app_product_id", wallet[1]).put("app_name", wallet[2]);
+        }
+        return answer(1, "ok", data);
     }
 
     /** /google/pay and /googleWallet/pay: a purchase counts once, for a Play order of that uid. */

@@ -8,8 +8,11 @@ import android.os.Looper;
 import com.android.vending.billing.InAppBillingService;
 import com.fennerix.plugin.pay.google.util.Purchase;
 import com.fennerix.proxy.framework.bean.WDPayParam;
+import com.fennerix.proxy.framework.callback.WDResultCallback;
 import com.fennerix.proxy.framework.listener.AkListener;
 import com.fennerix.proxy.framework.util.AKHttpUtil;
+import com.fennerix.proxy.framework.util.StringUtil;
+import com.fennerix.proxy.openapi.WDSdk;
 import com.fennerix.util.base.WDLogUtil;
 
 import org.json.JSONException;
@@ -118,6 +121,9 @@ public class GoogleOpenApi {
         String purchaseData = data == null ? null : data.getStringExtra(InAppBillingService.INAPP_PURCHASE_DATA);
         if (resultCode != Activity.RESULT_OK || purchaseData == null) {
             WDLogUtil.d(TAG, "google pay not paid, resultCode " + resultCode);
+            boolean cancelled = data != null && data.getIntExtra(InAppBillingService.RESPONSE_CODE, -1)
+                    == InAppBillingService.BILLING_RESPONSE_RESULT_USER_CANCELED;
+            payFailed(cancelled ? WDResultCallback.CODE_PAY_CANCEL : WDResultCallback.CODE_PAY_FAILURE);
             mPayListener.onGooglePayFinished(AkListener.FAIL, null);
             return;
         }
@@ -126,13 +132,23 @@ public class GoogleOpenApi {
             verifyAndConsume(purchase, new AkListener.onGooglePayListener() {
                 @Override
                 public void onFinished(int status, JSONObject object) {
+                    if (status != AkListener.SUCCESS) {
+                        payFailed(WDResultCallback.CODE_PAY_FAILURE);
+                    }
                     mPayListener.onGooglePayFinished(status, status == AkListener.SUCCESS ? purchase : null);
                 }
             });
         } catch (JSONException e) {
             WDLogUtil.e("google pay bad purchase: " + purchaseData);
+            payFailed(WDResultCallback.CODE_PAY_FAILURE);
             mPayListener.onGooglePayFinished(AkListener.FAIL, null);
         }
+    }
+
+    /** DKMSDK's pay listener answers the game only for a purchase; a pay that failed is told here. */
+    private void payFailed(int code) {
+        WDSdk.getInstance().getResultCallback().onResult(code, StringUtil.toJSON(
+                code == WDResultCallback.CODE_PAY_CANCEL ? "{msg:'取消支付'}" : "{msg:'支付失败'}"));
     }
 
     /** Asks the server to accept the purchase; on 1 consumes it. done gets the server's answer. */
