@@ -1,5 +1,6 @@
 package com.fennerix.example;
 
+import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.proxy.framework.bean.WDPayParam;
 import com.fennerix.proxy.framework.bean.WDRoleParam;
 import com.fennerix.proxy.openapi.WDSdk;
@@ -12,10 +13,19 @@ public abstract class PayTestBase extends GameTestBase {
     /** Starts the game, logs in through the first-login dialog's guest button, reports a role. */
     protected JSONObject startLoggedInWithRole() {
         startGame();
+        JSONObject user = loginAsGuest();
+        enterGame();
+        return user;
+    }
+
+    protected JSONObject loginAsGuest() {
         WDSdk.getInstance().login();
         idleUntil(() -> dialog() != null && dialog().isShowing());
         click(dialog(), "wd_tv_bottom_login_guest");
-        JSONObject user = waitResult(3);
+        return waitResult(3);
+    }
+
+    protected void enterGame() {
         WDRoleParam role = new WDRoleParam();
         role.setRoleId("r7");
         role.setRoleName("Hero");
@@ -23,7 +33,6 @@ public abstract class PayTestBase extends GameTestBase {
         role.setServerId("s1");
         role.setServerName("Server 1");
         WDSdk.getInstance().enterGame(role);
-        return user;
     }
 
     protected static WDPayParam gem60() {
@@ -38,5 +47,23 @@ public abstract class PayTestBase extends GameTestBase {
         pay.setRoleName("Hero");
         pay.setRoleLevel("12");
         return pay;
+    }
+
+    /** The query of a page URL as a map (values are sent unencoded). */
+    protected static java.util.Map<String, String> query(String url) {
+        java.util.Map<String, String> q = new java.util.HashMap<>();
+        for (String pair : url.substring(url.indexOf('?') + 1).split("&")) {
+            int eq = pair.indexOf('=');
+            q.put(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        return q;
+    }
+
+    /** Whether the URL carries sign = md5(gameId yah$ uid yah$ time @ key), SERVER.md S1(uid). */
+    protected static boolean signedForUid(java.util.Map<String, String> q) throws Exception {
+        String plain = ProxyConfig.getGameId() + "yah$" + q.get("uid") + "yah$" + q.get("time") + "@"
+                + ProxyConfig.getSecretKey();
+        byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest(plain.getBytes("UTF-8"));
+        return String.format("%032x", new java.math.BigInteger(1, md5)).equalsIgnoreCase(q.get("sign"));
     }
 }

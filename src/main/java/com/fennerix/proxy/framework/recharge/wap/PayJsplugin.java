@@ -48,7 +48,7 @@ public class PayJsplugin {
      * 返回游戏
      */
     @JavascriptInterface
-    public static void backGame() {
+    public void backGame() {
         // The payment activity may already be gone, so the null check avoids a crash when the page
         // calls back late.
         if (wapPaymentActivity.getInstance() != null)
@@ -74,6 +74,8 @@ public class PayJsplugin {
     public void payOrderInfo(String info) {
         WDLogUtil.d(info);
         Toast.makeText(WDSdk.getInstance().getActivity(),info,Toast.LENGTH_SHORT).show();
+        // The page's order id, kept under this payment page's time for the status check on resume.
+        wapOrderId.addOrderId(WDSdk.getInstance().getActivity(), wapPaymentActivity.getInstance().getWapPayTime(), info);
     }
 
 }
