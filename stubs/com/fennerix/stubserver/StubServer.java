@@ -227,7 +227,8 @@ public class StubServer {
             return PNG;
         }
         switch (path) {
-            case "/active": return signed(p) ? answer(1, "ok", new JSONObject()) : refused();
+            case "/active": return signed(p) ? answer(1, "ok", new JSONObject().put("float_menu", "1|2|3|4|5")
+                    .put("fans_url", FAN_PAGE)) : refused();
             case "/user/login": return login(p);
             case "/user/register": return register(p);
             case "/visitors/loginByGaid": return guestLogin(p);

@@ -33,6 +33,8 @@ import com.fennerix.util.base.WDLogUtil;
 import org.json.JSONObject;
 import org.xutils.x;
 
+import java.util.Arrays;
+
 /**
  * The game-facing entry of the SDK. The game's Application is WDApplication; the game activity
  * calls init with itself and a WDResultCallback, then the SDK calls below, and forwards its
@@ -107,6 +109,13 @@ public class WDSdk {
                     public void onSuccess(JSONObject jsObj) {
                         SharePreferencesHelper.getInstance().setCommonPreferences(mActivity,
                                 Context.MODE_PRIVATE, PREFS, "DkmProxySdkInstall", "0");
+                        // The float menu items ("|"-separated GetFloatMenuItemUtil flags) and the
+                        // fan page come with the activation answer; nothing else sets them.
+                        JSONObject data = jsObj.optJSONObject("data");
+                        if (data != null && data.has("float_menu")) {
+                            ProxyConfig.floatMenuArray = Arrays.asList(data.optString("float_menu").split("\\|"));
+                            ProxyConfig.sFacebook_Fans_Url = data.optString("fans_url");
+                        }
                     }
 
                     @Override

@@ -1,0 +1,97 @@
+package com.fennerix.example;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fennerix.proxy.framework.bean.WDRoleParam;
+import com.fennerix.proxy.openapi.WDSdk;
+import com.fennerix.sdk.view.floatview.widget.FloatView;
+import com.fennerix.sdk.view.slideview.DcSlideView;
+import com.fennerix.util.base.ResourcesUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 18: the float ball after login, close/show, shake, and the user centre it opens. */
+public class FloatBallTest extends GameTestBase {
+
+    @Test
+    public void floatBallAndUserCentre() throws Exception {
+        ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        startGame();
+        WDSdk.getInstance().login();
+        idleUntil(() -> dialog() != null && dialog().isShowing());
+        click(dialog(), "wd_tv_bottom_login_guest");
+        assertEquals(0, waitResult(3).getInt("review"));
+        FloatView ball = FloatView.getInstance(game);
+        assertTrue(ball.isShown());
+
+        WDSdk.getInstance().closeFloat();
+        assertFalse(ball.isShown());
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{30f, 0f, 9.8f}).build());
+        assertTrue(ball.isShown());
+
+        WDRoleParam role = new WDRoleParam();
+        role.setRoleId("r1");
+        role.setRoleName("Hero");
+        role.setRoleLevel("1");
+        role.setServerId("s1");
+        role.setServerName("S1");
+        WDSdk.getInstance().enterGame(role);
+
+        tap(ball);
+        DcSlideView menu = DcSlideView.getInstance(game);
+        settle(menu);
+        assertTrue(menu.isShow());
+        ListView list = (ListView) menu.findViewById(id("wdproxy_menu_center_list"));
+        assertEquals(6, list.getAdapter().getCount());
+        assertEquals(String.valueOf(WDSdk.getInstance().getUserData().getUid()), text(menu, "wd_tv_uid"));
+
+        list.performItemClick(null, 4, 4);
+        idleUntil(() -> !text(menu, "wd_usercenter_invitecode_tv").isEmpty());
+        assertEquals("3", text(menu, "wd_usercenter_maxgift_num_tv"));
+    }
+
+    private int id(String name) {
+        return ResourcesUtil.getViewID(game, name);
+    }
+
+    private String text(View root, String name) {
+        return ((TextView) root.findViewById(id(name))).getText().toString();
+    }
+
+    private void tap(View v) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the slide animation end; Robolectric does not draw, so the scroll is computed here. */
+    private void settle(DcSlideView menu) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        menu.computeScroll();
+        menu.computeScroll();
+    }
+}
