@@ -307,16 +307,8 @@ public class FacebookCenterActivity_v2 extends WDBaseDialogAct {
             } else {
                 wd_list_gift_center_item_target_iv.setImageResource(ResourcesUtil.getDrawableId(mCtx, "wd_ico_invite_gift_target_no_v2"));
             }
-            // Inside a DcListView that is measuring, the recycled view passed in is returned
-            // instead of rootView. It may be null on a first pass, so the measuring list receives
-            // whatever it handed over.
-            if (viewGroup instanceof DcListView) {
-                // 测量阶段返回传入的原始view
-                DcListView listView = (DcListView) viewGroup;
-                if (listView.isOnMeasure) {
-                    return view;
-                }
-            }
+            // The filled row is returned in every pass, measuring too: a DcListView that is
+            // measuring may pass no recycled view, and a null row crashes the list.
             return rootView;
         }
 
