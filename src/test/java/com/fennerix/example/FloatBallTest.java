@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -71,6 +72,10 @@ public class FloatBallTest extends GameTestBase {
         list.performItemClick(null, 4, 4);
         idleUntil(() -> !text(menu, "wd_usercenter_invitecode_tv").isEmpty());
         assertEquals("3", text(menu, "wd_usercenter_maxgift_num_tv"));
+        // An empty friend's code is refused before any request, with its tip.
+        menu.findViewById(id("wd_giftcenter_createcode_btn")).performClick();
+        assertEquals(game.getString(ResourcesUtil.getStringId(game, "wd_float_toast_enter_code")),
+                ShadowToast.getTextOfLatestToast());
     }
 
     private int id(String name) {
