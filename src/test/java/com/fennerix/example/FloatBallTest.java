@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,6 +70,15 @@ public class FloatBallTest extends GameTestBase {
         assertEquals(6, list.getAdapter().getCount());
         assertEquals(String.valueOf(WDSdk.getInstance().getUserData().getUid()), text(menu, "wd_tv_uid"));
 
+        list.performItemClick(null, 1, 1);
+        assertTrue(url(menu).endsWith("/notice"));
+        list.performItemClick(null, 2, 2);
+        assertTrue(url(menu).contains("/webPay/country?"));
+        list.performItemClick(null, 3, 3);
+        waitResult(10);
+        menu.findViewById(id("wd_customer_btn_online")).performClick();
+        assertTrue(url(menu).contains("normalChat?fromId=" + WDSdk.getInstance().getUserData().getUid()));
+
         list.performItemClick(null, 4, 4);
         idleUntil(() -> !text(menu, "wd_usercenter_invitecode_tv").isEmpty());
         assertEquals("3", text(menu, "wd_usercenter_maxgift_num_tv"));
@@ -76,10 +86,18 @@ public class FloatBallTest extends GameTestBase {
         menu.findViewById(id("wd_giftcenter_createcode_btn")).performClick();
         assertEquals(game.getString(ResourcesUtil.getStringId(game, "wd_float_toast_enter_code")),
                 ShadowToast.getTextOfLatestToast());
+
+        menu.getChildAt(1).performClick();
+        assertFalse(menu.isShow());
+        assertTrue(ball.isShown());
     }
 
     private int id(String name) {
         return ResourcesUtil.getViewID(game, name);
+    }
+
+    private String url(View menu) {
+        return shadowOf((WebView) menu.findViewById(id("openwebview"))).getLastLoadedUrl();
     }
 
     private String text(View root, String name) {
