@@ -86,6 +86,12 @@ public class FloatBallTest extends GameTestBase {
         menu.findViewById(id("wd_giftcenter_createcode_btn")).performClick();
         assertEquals(game.getString(ResourcesUtil.getStringId(game, "wd_float_toast_enter_code")),
                 ShadowToast.getTextOfLatestToast());
+        // One's own invite code is refused by the server, and its message shown.
+        ((TextView) menu.findViewById(id("wd_giftcenter_invitecode_edt")))
+                .setText(text(menu, "wd_usercenter_invitecode_tv"));
+        Thread.sleep(2100); // the button ignores taps within 2 s of the last
+        menu.findViewById(id("wd_giftcenter_createcode_btn")).performClick();
+        idleUntil(() -> "invalid invite code".equals(ShadowToast.getTextOfLatestToast()));
 
         menu.getChildAt(1).performClick();
         assertFalse(menu.isShow());
