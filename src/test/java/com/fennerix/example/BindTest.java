@@ -13,6 +13,7 @@ public class BindTest extends LinkTestBase {
     public void gotoBindBindsAnAccountToTheGuest() throws Exception {
         startAsGuest();
         BindAccountActivity_v2 bind = bindAccount("binder01", "secret01");
+        waitResult(15);
         idleUntil(() -> !bind.isShowing());
         assertEquals(text("wd_accountbindsuccess"), ShadowToast.getTextOfLatestToast());
     }

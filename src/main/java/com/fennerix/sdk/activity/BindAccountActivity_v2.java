@@ -12,11 +12,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennerix.proxy.framework.ProxyConfig;
+import com.fennerix.proxy.framework.callback.WDResultCallback;
 import com.fennerix.proxy.framework.listener.AkListener;
 import com.fennerix.proxy.framework.util.AKHttpUtil;
 import com.fennerix.proxy.framework.util.UserData;
 import com.fennerix.proxy.framework.util.UserDateCacheUtil;
 import com.fennerix.proxy.framework.util.VerifyUtil;
+import com.fennerix.proxy.openapi.WDSdk;
 import com.fennerix.sdk.util.AUtils;
 import com.fennerix.util.base.ResourcesUtil;
 
@@ -124,6 +126,7 @@ public void setListener() {
         public void onFinished(int code, UserData jsobj) {
             if (code == 1) {
                 backtoOldActivity();
+                WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.CODE_BINDACCOUNT_SUCCESS, null);
 
             }
         }
