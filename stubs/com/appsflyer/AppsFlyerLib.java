@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.util.Log;
 
 import java.lang.ref.WeakReference;
 import java.security.SecureRandom;
@@ -18,8 +19,8 @@ import java.util.Map;
 /**
  * Stand-in for the AppsFlyer SDK (4.8.x API), which is not served here. It does the SDK's local
  * work only: it keeps the customer user id, makes one AppsFlyer UID per install (kept in the
- * app's SharedPreferences), records tracked events in memory and hands deep-link data to the
- * conversion listener. Nothing is sent anywhere; there is no conversion data from a server.
+ * app's SharedPreferences), logs tracked events and records them in memory, and hands deep-link
+ * data to the conversion listener. Nothing is sent anywhere; there is no conversion data from a server.
  * No anonymous classes here: the project's own AppsFlyerLib$1 owns that class name.
  */
 public class AppsFlyerLib {
@@ -99,6 +100,7 @@ public class AppsFlyerLib {
         synchronized (trackedEvents) {
             trackedEvents.add(new AbstractMap.SimpleImmutableEntry<String, Map<String, Object>>(eventName, values));
         }
+        Log.d("AppsFlyer", "trackEvent " + eventName + " " + values);
     }
 
     /** Events tracked so far, oldest first: name and a copy of the values. For tests. */
