@@ -20,7 +20,8 @@ import java.util.Map;
  * Stand-in for the AppsFlyer SDK (4.8.x API), which is not served here. It does the SDK's local
  * work only: it keeps the customer user id, makes one AppsFlyer UID per install (kept in the
  * app's SharedPreferences), logs tracked events and records them in memory, and hands deep-link
- * data to the conversion listener. Nothing is sent anywhere; there is no conversion data from a server.
+ * data to the conversion listener. Nothing is sent anywhere; there is no conversion data from a
+ * server.
  * No anonymous classes here: the project's own AppsFlyerLib$1 owns that class name.
  */
 public class AppsFlyerLib {
