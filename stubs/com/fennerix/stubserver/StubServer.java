@@ -115,6 +115,13 @@ public class StubServer {
         this.review = review;
     }
 
+    /** An account as /user/register makes it (a test's set-up); returns its uid. */
+    public synchronized String addAccount(String name, String password, String email) {
+        User user = newUser(name);
+        setAccount(user, name, md5(password), email);
+        return user.uid;
+    }
+
     /** Later logins of this uid answer 514. */
     public synchronized void blockUser(String uid) {
         users.get(uid).blocked = true;
