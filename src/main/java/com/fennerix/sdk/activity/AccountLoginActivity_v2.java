@@ -135,7 +135,7 @@ public class AccountLoginActivity_v2 extends WDBaseDialogAct {
 					builder.setPositiveButton(ResourcesUtil.getStringFormResouse(mContext, "wd_recoveredpw"), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,int which) {
-							FindPasswordActivity_v2.getInstance().show(0);
+							FindPasswordActivity_v2.getInstance().show(MenuFindPwd);
 							dialog.dismiss();
 						}
 					});
