@@ -150,6 +150,10 @@ public class DKMSDK
                 if (jsObj != null) {
                     try {
                         ProxyConfig.setLoginState(true);
+                        // Kept for the logout result (code 7 with uid and account).
+                        mUid = jsObj.optString("uid");
+                        mAccount = jsObj.optString("account");
+                        mToken = jsObj.optString("token");
                         int review = jsObj.getInt("review");
                         if (review == 0 || review == 2) {
                             showFloat();
