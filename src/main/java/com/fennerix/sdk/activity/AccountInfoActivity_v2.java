@@ -121,13 +121,13 @@ public class AccountInfoActivity_v2 extends WDBaseDialogAct{
 	public void onClick(View v) {
 	}
 	
+	/**
+	 * Only forgets the card, so the next quick register builds a new one; the card on screen stays
+	 * until the user closes it (its one caller shows it just before).
+	 */
 	public static void DestoryInstance()
 	{
-		if(instance != null)
-		{
-			instance.dismiss();
-			instance = null;
-		}
+		instance = null;
 	}
 	
 	public void saveFile(Bitmap bm, String fileName, String path)  
