@@ -6,7 +6,6 @@ import com.fennerix.proxy.openapi.WDSdk;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
