@@ -53,7 +53,6 @@ public class StubServer {
         String uid, name, account, password, email = "", token, fbPrivate = "";
         String inviteCode, newcomerCode, inviteGift, shareGift;
         int invited;
-        boolean blocked;
         final Set<String> binds = new LinkedHashSet<String>();
     }
 
@@ -127,11 +126,6 @@ public class StubServer {
         User user = newUser(name);
         setAccount(user, name, md5(password), email);
         return user.uid;
-    }
-
-    /** Later logins of this uid answer 514. */
-    public synchronized void blockUser(String uid) {
-        users.get(uid).blocked = true;
     }
 
     /** The accepted reports of /statistics, /statistics/index or /statistics/fbLoginLog. */
@@ -328,9 +322,6 @@ public class StubServer {
 
     /** The login-family answer, SERVER.md §5; a new token each time. */
     private JSONObject loginAnswer(User user, boolean created) throws JSONException {
-        if (user.blocked) {
-            return answer(514, "account blocked", new JSONObject().put("contact_email", CONTACT_EMAIL));
-        }
         user.token = randomCode("0123456789abcdef", 32);
         JSONObject config = new JSONObject().put("roleLevel", WEB_PAY_ROLE_LEVEL).put("fbBut", 1)
                 .put("fbHome", base + "/notice").put("pulloff", 0);

@@ -29,22 +29,8 @@ public abstract class AccountTestBase extends GameTestBase {
         return waitResult(3);
     }
 
-    /** The user pauses: the SDK drops a second tap within 2 s of the last one (AUtils.isFastClick). */
-    protected void pause() {
-        try {
-            Thread.sleep(2100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
-    }
-
     protected String text(Dialog dialog, String id) {
         return ((android.widget.TextView) view(dialog, id)).getText().toString();
-    }
-
-    protected String string(String name) {
-        return com.fennerix.util.base.ResourcesUtil.getStringFormResouse(game, name);
     }
 
     protected String toast() {

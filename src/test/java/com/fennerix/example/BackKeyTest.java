@@ -26,10 +26,7 @@ public class BackKeyTest extends GameTestBase {
     @Test
     public void backOpensTheExitDialogOrGivesCode12WhenTheGameExitsItself() throws Exception {
         startGame();
-        WDSdk.getInstance().login();
-        idleUntil(() -> dialog() != null);
-        click(dialog(), "wd_tv_bottom_login_guest");
-        JSONObject user = waitResult(3);
+        JSONObject user = loginAsGuest();
 
         assertTrue(press(KeyEvent.KEYCODE_BACK));
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();

@@ -15,11 +15,12 @@ public class BindRefusalTest extends LinkTestBase {
     public void aSecondBindOrATakenNameIsRefused() throws Exception {
         startAsGuest();
         BindAccountActivity_v2 first = bindAccount("binder01", "secret01");
+        waitResult(15);
         idleUntil(() -> !first.isShowing());
 
         // The guest already has an account bound: 515.
         BindAccountActivity_v2 second = bindAccount("binder02", "secret02");
-        idleUntil(() -> ShadowToast.showedToast(text("wd_accounthasbound")));
+        idleUntil(() -> ShadowToast.showedToast(string("wd_accounthasbound")));
         assertTrue(second.isShowing());
 
         // Back, close, and another user (Facebook) asks for the guest's bound name: 511.
@@ -29,7 +30,7 @@ public class BindRefusalTest extends LinkTestBase {
         WDSdk.getInstance().FBGameLogin();
         waitResult(3);
         BindAccountActivity_v2 taken = bindAccount("binder01", "secret03");
-        idleUntil(() -> ShadowToast.showedToast(text("wd_binduse")));
+        idleUntil(() -> ShadowToast.showedToast(string("wd_binduse")));
         assertTrue(taken.isShowing());
         assertTrue(game.results.isEmpty());
     }

@@ -15,6 +15,6 @@ public class BindTest extends LinkTestBase {
         BindAccountActivity_v2 bind = bindAccount("binder01", "secret01");
         waitResult(15);
         idleUntil(() -> !bind.isShowing());
-        assertEquals(text("wd_accountbindsuccess"), ShadowToast.getTextOfLatestToast());
+        assertEquals(string("wd_accountbindsuccess"), ShadowToast.getTextOfLatestToast());
     }
 }

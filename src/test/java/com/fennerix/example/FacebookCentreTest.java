@@ -30,16 +30,8 @@ public class FacebookCentreTest extends GameTestBase {
     public void likeListAndShareReward() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         startGame();
-        WDSdk.getInstance().login();
-        idleUntil(() -> dialog() != null && dialog().isShowing());
-        click(dialog(), "wd_tv_bottom_login_guest");
-        waitResult(3);
-        WDRoleParam role = new WDRoleParam();
-        role.setRoleId("r1");
-        role.setRoleName("Hero");
-        role.setRoleLevel("1");
-        role.setServerId("s1");
-        role.setServerName("S1");
+        loginAsGuest();
+        WDRoleParam role = role("1");
         WDSdk.getInstance().enterGame(role);
 
         WDSdk.getInstance().facebookActivityCenter();

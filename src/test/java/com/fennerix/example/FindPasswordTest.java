@@ -7,7 +7,6 @@ import com.fennerix.sdk.activity.AccountLoginActivity_v2;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class FindPasswordTest extends AccountTestBase {

@@ -40,10 +40,7 @@ public class FloatBallTest extends GameTestBase {
                 .getSystemService(Context.SENSOR_SERVICE));
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         startGame();
-        WDSdk.getInstance().login();
-        idleUntil(() -> dialog() != null && dialog().isShowing());
-        click(dialog(), "wd_tv_bottom_login_guest");
-        assertEquals(0, waitResult(3).getInt("review"));
+        assertEquals(0, loginAsGuest().getInt("review"));
         FloatView ball = FloatView.getInstance(game);
         assertTrue(ball.isShown());
 
@@ -54,12 +51,7 @@ public class FloatBallTest extends GameTestBase {
                 .setSensor(accelerometer).setValues(new float[]{30f, 0f, 9.8f}).build());
         assertTrue(ball.isShown());
 
-        WDRoleParam role = new WDRoleParam();
-        role.setRoleId("r1");
-        role.setRoleName("Hero");
-        role.setRoleLevel("1");
-        role.setServerId("s1");
-        role.setServerName("S1");
+        WDRoleParam role = role("1");
         WDSdk.getInstance().enterGame(role);
 
         tap(ball);
@@ -83,13 +75,14 @@ public class FloatBallTest extends GameTestBase {
         idleUntil(() -> !text(menu, "wd_usercenter_invitecode_tv").isEmpty());
         assertEquals("3", text(menu, "wd_usercenter_maxgift_num_tv"));
         // An empty friend's code is refused before any request, with its tip.
+        pause();
         menu.findViewById(id("wd_giftcenter_createcode_btn")).performClick();
         assertEquals(game.getString(ResourcesUtil.getStringId(game, "wd_float_toast_enter_code")),
                 ShadowToast.getTextOfLatestToast());
         // One's own invite code is refused by the server, and its message shown.
         ((TextView) menu.findViewById(id("wd_giftcenter_invitecode_edt")))
                 .setText(text(menu, "wd_usercenter_invitecode_tv"));
-        Thread.sleep(2100); // the button ignores taps within 2 s of the last
+        pause();
         menu.findViewById(id("wd_giftcenter_createcode_btn")).performClick();
         idleUntil(() -> "invalid invite code".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -25,16 +25,8 @@ public class FloatMenuReviewTest extends GameTestBase {
     public void webPayWaitsForTheRoleLevel() throws Exception {
         server.setReview(2);
         startGame();
-        WDSdk.getInstance().login();
-        idleUntil(() -> dialog() != null && dialog().isShowing());
-        click(dialog(), "wd_tv_bottom_login_guest");
-        assertEquals(2, waitResult(3).getInt("review"));
-        WDRoleParam role = new WDRoleParam();
-        role.setRoleId("r1");
-        role.setRoleName("Hero");
-        role.setRoleLevel("9");
-        role.setServerId("s1");
-        role.setServerName("S1");
+        assertEquals(2, loginAsGuest().getInt("review"));
+        WDRoleParam role = role("9");
         WDSdk.getInstance().enterGame(role);
 
         FloatView ball = FloatView.getInstance(game);

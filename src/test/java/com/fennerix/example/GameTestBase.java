@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.fennerix.proxy.framework.ProxyConfig;
+import com.fennerix.proxy.framework.bean.WDRoleParam;
+import com.fennerix.proxy.openapi.WDSdk;
 import com.fennerix.stubserver.StubServer;
 import com.fennerix.util.base.ResourcesUtil;
 
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -77,6 +80,39 @@ public abstract class GameTestBase {
             }
         }
         return -1;
+    }
+
+    /** WDSdk.login() from the game, then the first-login dialog's guest button; returns code 3's data. */
+    protected JSONObject loginAsGuest() {
+        WDSdk.getInstance().login();
+        idleUntil(() -> dialog() != null && dialog().isShowing());
+        click(dialog(), "wd_tv_bottom_login_guest");
+        return waitResult(3);
+    }
+
+    /** A role as the game reports it. */
+    protected static WDRoleParam role(String level) {
+        WDRoleParam role = new WDRoleParam();
+        role.setRoleId("r1");
+        role.setRoleName("Hero");
+        role.setRoleLevel(level);
+        role.setServerId("s1");
+        role.setServerName("Server 1");
+        return role;
+    }
+
+    /** The user pauses: the SDK drops a second tap within 2 s of the last one (AUtils.isFastClick). */
+    protected void pause() {
+        try {
+            Thread.sleep(2100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+    }
+
+    protected String string(String name) {
+        return ResourcesUtil.getStringFormResouse(game, name);
     }
 
     protected Dialog dialog() {

@@ -29,16 +29,16 @@ public class GoogleSignInTest extends LinkTestBase {
     public void googleBindThenGoogleLoginReachTheSameUser() throws Exception {
         JSONObject guest = startAsGuest();
         BindOtherActivity_v2 bind = openBindDialog();
-        pastClickGuard();
+        pause();
         click(bind, "wd_bind_google");
         signIn(Activity.RESULT_OK, googleSignedIn("g-1001"));
-        idleUntil(() -> text("wd_accountbindsuccess").equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> string("wd_accountbindsuccess").equals(ShadowToast.getTextOfLatestToast()));
 
         WDSdk.getInstance().logout();
         waitResult(7);
         WDSdk.getInstance().login();
         idleUntil(() -> dialog() instanceof FirstLoginActivity_v2 && dialog().isShowing());
-        pastClickGuard();
+        pause();
         click(dialog(), "wd_tv_bottom_google");
         signIn(Activity.RESULT_OK, googleSignedIn("g-1001"));
         JSONObject user = waitResult(3);

@@ -27,7 +27,7 @@ public class LinkRefusalTest extends LinkTestBase {
 
     /** Clicks the first-login dialog's Google button and answers Google's activity with this result. */
     private Dialog googleSignIn(Dialog first, int resultCode, Intent result) throws Exception {
-        pastClickGuard();
+        pause();
         click(first, "wd_tv_bottom_google");
         // The latest dialog is Play services' own (not installed here); the SDK's is the progress bar.
         Dialog progress = null;
@@ -46,7 +46,7 @@ public class LinkRefusalTest extends LinkTestBase {
     public void facebookBindBeforeLoginAndFailedGoogleSignInsAreRefused() throws Exception {
         startGame();
         WDSdk.getInstance().FBGameBind();
-        idleUntil(() -> text("wd_login_first_tips").equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> string("wd_login_first_tips").equals(ShadowToast.getTextOfLatestToast()));
 
         WDSdk.getInstance().login();
         idleUntil(() -> dialog() instanceof FirstLoginActivity_v2 && dialog().isShowing());

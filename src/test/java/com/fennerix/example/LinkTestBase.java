@@ -7,8 +7,6 @@ import com.facebook.AccessTokenSource;
 import com.fennerix.proxy.openapi.WDSdk;
 import com.fennerix.sdk.activity.BindAccountActivity_v2;
 import com.fennerix.sdk.activity.BindOtherActivity_v2;
-import com.fennerix.sdk.activity.FirstLoginActivity_v2;
-import com.fennerix.util.base.ResourcesUtil;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.json.JSONArray;
@@ -20,22 +18,10 @@ import java.util.Collections;
 /** Login, bind and sign-in steps shared by the bind, Google and Facebook tests. */
 public abstract class LinkTestBase extends GameTestBase {
 
-    /** The SDK ignores a guarded click within 2 s of the last one (AUtils.isFastClick). */
-    protected static void pastClickGuard() throws InterruptedException {
-        Thread.sleep(2100);
-    }
-
-    protected String text(String name) {
-        return game.getString(ResourcesUtil.getStringId(game, name));
-    }
-
     /** Starts the game and logs in with the first-login dialog's guest button; returns code 3's data. */
     protected JSONObject startAsGuest() {
         startGame();
-        WDSdk.getInstance().login();
-        idleUntil(() -> dialog() instanceof FirstLoginActivity_v2 && dialog().isShowing());
-        click(dialog(), "wd_tv_bottom_login_guest");
-        return waitResult(3);
+        return loginAsGuest();
     }
 
     protected BindOtherActivity_v2 openBindDialog() {
@@ -51,14 +37,14 @@ public abstract class LinkTestBase extends GameTestBase {
         idleUntil(() -> dialog() == bind && bind.isShowing());
         type(bind, "wd_et_account", name);
         type(bind, "wd_et_password", password);
-        pastClickGuard();
+        pause();
         click(bind, "wd_btn_bind");
         return bind;
     }
 
     /** A current Facebook access token, as an earlier Facebook login on this device leaves it. */
     protected void facebookToken(String userId) {
-        AccessToken.setCurrentAccessToken(new AccessToken("token-" + userId, text("facebook_app_id"), userId,
+        AccessToken.setCurrentAccessToken(new AccessToken("token-" + userId, string("facebook_app_id"), userId,
                 Collections.singleton("public_profile"), null, AccessTokenSource.FACEBOOK_APPLICATION_WEB,
                 null, null, null));
     }

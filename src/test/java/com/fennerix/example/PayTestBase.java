@@ -18,13 +18,6 @@ public abstract class PayTestBase extends GameTestBase {
         return user;
     }
 
-    protected JSONObject loginAsGuest() {
-        WDSdk.getInstance().login();
-        idleUntil(() -> dialog() != null && dialog().isShowing());
-        click(dialog(), "wd_tv_bottom_login_guest");
-        return waitResult(3);
-    }
-
     protected void enterGame() {
         WDRoleParam role = new WDRoleParam();
         role.setRoleId("r7");

@@ -33,12 +33,7 @@ public class RoleReportTest extends GameTestBase {
         assertEquals("quick_register_event", event.getString("event"));
         assertEquals("4", event.getString("data_type"));
 
-        WDRoleParam role = new WDRoleParam();
-        role.setRoleId("r1");
-        role.setRoleName("Hero");
-        role.setRoleLevel("30");
-        role.setServerId("s1");
-        role.setServerName("Server 1");
+        WDRoleParam role = role("30");
         WDSdk.getInstance().roleUpLevel(role);
         assertSame(role, WDSdk.getInstance().getOnLevelUpRoleInfo());
 

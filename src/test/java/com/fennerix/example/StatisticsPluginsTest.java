@@ -80,19 +80,11 @@ public class StatisticsPluginsTest extends GameTestBase {
         assertTrue(facebookLogged("open_shop"));
         assertTrue(appsFlyerTracked("open_shop") != null);
 
-        WDSdk.getInstance().login();
-        idleUntil(() -> dialog() != null);
-        click(dialog(), "wd_tv_bottom_login_guest");
-        String uid = waitResult(3).getString("uid");
+        String uid = loginAsGuest().getString("uid");
         assertTrue(logged("FacebookstaPlugin:setLoginSuccessBusiness:" + uid));
         assertTrue(logged("appflystaPlugin:setLoginSuccessBusiness:" + uid));
 
-        WDRoleParam role = new WDRoleParam();
-        role.setRoleId("r1");
-        role.setRoleName("Hero");
-        role.setRoleLevel("5");
-        role.setServerId("s1");
-        role.setServerName("Server 1");
+        WDRoleParam role = role("5");
         WDSdk.getInstance().enterGame(role);
         WDPayParam pay = new WDPayParam();
         pay.setProductId("gem_1");
