@@ -3,9 +3,6 @@ package com.fennerix.example;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -24,7 +21,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 18: the float ball after login, close/show, shake, and the user centre it opens. */
-public class FloatBallTest extends GameTestBase {
+public class FloatBallTest extends FloatMenuTestBase {
 
     @Test
     public void floatBallAndUserCentre() throws Exception {
@@ -54,11 +50,9 @@ public class FloatBallTest extends GameTestBase {
         WDRoleParam role = role("1");
         WDSdk.getInstance().enterGame(role);
 
-        tap(ball);
-        DcSlideView menu = DcSlideView.getInstance(game);
-        settle(menu);
+        DcSlideView menu = openMenu();
         assertTrue(menu.isShow());
-        ListView list = (ListView) menu.findViewById(id("wdproxy_menu_center_list"));
+        ListView list = menuList(menu);
         assertEquals(6, list.getAdapter().getCount());
         assertEquals(String.valueOf(WDSdk.getInstance().getUserData().getUid()), text(menu, "wd_tv_uid"));
 
@@ -91,29 +85,7 @@ public class FloatBallTest extends GameTestBase {
         assertTrue(ball.isShown());
     }
 
-    private int id(String name) {
-        return ResourcesUtil.getViewID(game, name);
-    }
-
     private String url(View menu) {
         return shadowOf((WebView) menu.findViewById(id("openwebview"))).getLastLoadedUrl();
-    }
-
-    private String text(View root, String name) {
-        return ((TextView) root.findViewById(id(name))).getText().toString();
-    }
-
-    private void tap(View v) {
-        long now = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets the slide animation end; Robolectric does not draw, so the scroll is computed here. */
-    private void settle(DcSlideView menu) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        menu.computeScroll();
-        menu.computeScroll();
     }
 }
