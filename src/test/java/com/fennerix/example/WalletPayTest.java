@@ -9,6 +9,7 @@ import com.fennerix.proxy.openapi.WDSdk;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,11 @@ public class WalletPayTest extends PayTestBase {
         assertEquals(pay.getOrderID(), waitResult(9).getString("orderid"));
         game.onNewIntent(new Intent().putExtra("walletcode", 11).putExtra("walletmsg", "{\"msg\":\"fail\"}"));
         assertEquals("fail", waitResult(11).getString("msg"));
+
+        // An order without the wallet's product id: the wallet cannot be opened.
+        server.setWallet("com.game.gem60", "com.wallet.app", "", "Wallet");
+        WDSdk.getInstance().pay(gem60());
+        idleUntil(() -> string("wd_open_wallet_error").equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private Intent waitStarted() {
