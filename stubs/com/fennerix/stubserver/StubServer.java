@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,13 +32,13 @@ import java.util.Random;
 import java.util.Set;
 
 /**
- * Stand-in for the platform server (the account, payment and Facebook-activity API of
- * /work/shared/SERVER.md), which cannot be had here. A small working replacement on the JDK's
+ * Stand-in for the platform server (the account, payment and Facebook-activity API that the SDK
+ * calls), which cannot be had here. A small working replacement on the JDK's
  * HttpServer: it checks every sign, keeps users, tokens, bindings, orders, reports and activity
  * state in memory and computes each answer from the requests it has seen. It contacts nothing.
- * GAME_ID and SECRET_KEY come from system properties, else from the shipped
- * src/main/assets/WDProxy/wdsdk_Config.json (relative to the working directory), else "1" and
- * "YOUR_SECRET_KEY". A web order is paid as the payment provider would do it:
+ * GAME_ID, SECRET_KEY and main's port (of HOST) come from system properties, else from the shipped
+ * src/main/assets/WDProxy/wdsdk_Config.json (relative to the working directory), else "1",
+ * "YOUR_SECRET_KEY" and 18080. A web order is paid as the payment provider would do it:
  * GET /webPay/notify?orderid=...&money=...&currency=...
  */
 public class StubServer {
@@ -99,7 +100,7 @@ public class StubServer {
     }
 
     public static void main(String[] args) throws IOException {
-        StubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 18080);
+        StubServer stub = start(args.length > 0 ? Integer.parseInt(args[0]) : URI.create(configValue("HOST", "http://127.0.0.1:18080")).getPort());
         System.out.println("StubServer on http://127.0.0.1:" + stub.getPort() + " GAME_ID=" + stub.gameId);
     }
 
@@ -274,7 +275,7 @@ public class StubServer {
         return value == null ? "" : value;
     }
 
-    /** sign = md5(gameId + "yah$" + each part + "yah$" + time + "@" + key), SERVER.md §4. */
+    /** sign = md5(gameId + "yah$" + each part + "yah$" + time + "@" + key). */
     private boolean signed(Map<String, String> p, String... parts) {
         StringBuilder plain = new StringBuilder(gameId);
         for (String part : parts) {
@@ -320,7 +321,7 @@ public class StubServer {
         return user;
     }
 
-    /** The login-family answer, SERVER.md §5; a new token each time. */
+    /** The login-family answer; a new token each time. */
     private JSONObject loginAnswer(User user, boolean created) throws JSONException {
         user.token = randomCode("0123456789abcdef", 32);
         JSONObject config = new JSONObject().put("roleLevel", WEB_PAY_ROLE_LEVEL).put("fbBut", 1)
@@ -715,7 +716,7 @@ public class StubServer {
         return answer(1, "ok", data);
     }
 
-    /** Always code 1 with data (SERVER.md §6.19); a refusal goes in data.error_msg. */
+    /** Always code 1 with data; a refusal goes in data.error_msg. */
     private JSONObject inviteGift(Map<String, String> p) throws JSONException {
         User user = users.get(get(p, "uid"));
         JSONObject data = new JSONObject();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the Facebook activity centre: like list, share image, share and its reward. */
+/** The Facebook activity centre: like list, share image, share and its reward. */
 public class FacebookCentreTest extends GameTestBase {
 
     @Test

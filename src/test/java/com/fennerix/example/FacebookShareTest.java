@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: Facebook game invite and link share through the real Facebook SDK. */
+/** Facebook game invite and link share through the real Facebook SDK. */
 public class FacebookShareTest extends GameTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the float ball after login, close/show, shake, and the user centre it opens. */
+/** The float ball after login, close/show, shake, and the user centre it opens. */
 public class FloatBallTest extends FloatMenuTestBase {
 
     @Test

@@ -26,10 +26,8 @@ public class GmAndHomeUrlTest extends PayTestBase {
     public void gmPage() throws Exception {
         startGame();
         String tip = ResourcesUtil.getStringFormResouse(game, "wd_pleaseentergameuse");
-        if (WDSdk.getInstance().getUserData() == null) {
-            WDSdk.getInstance().gmH5(null);
-            idleUntil(() -> tip.equals(ShadowToast.getTextOfLatestToast()));
-        }
+        WDSdk.getInstance().gmH5(null);
+        idleUntil(() -> tip.equals(ShadowToast.getTextOfLatestToast()));
         String uid = loginAsGuest().getString("uid");
         enterGame();
 
@@ -45,8 +43,9 @@ public class GmAndHomeUrlTest extends PayTestBase {
     @Test
     public void homeUrl() {
         startGame();
-        WDSdk.getInstance().homeUrl("http://127.0.0.1:18080/notice");
-        assertEquals("http://127.0.0.1:18080/notice", openedPage(HomeUrlActivity.class));
+        String notice = ProxyConfig.getHost() + "/notice";
+        WDSdk.getInstance().homeUrl(notice);
+        assertEquals(notice, openedPage(HomeUrlActivity.class));
     }
 
     /** The activity the SDK started, brought up with its intent: the URL its WebView loaded. */

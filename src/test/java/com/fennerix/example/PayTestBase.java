@@ -52,7 +52,7 @@ public abstract class PayTestBase extends GameTestBase {
         return q;
     }
 
-    /** Whether the URL carries sign = md5(gameId yah$ uid yah$ time @ key), SERVER.md S1(uid). */
+    /** Whether the URL carries sign = md5(gameId yah$ uid yah$ time @ key). */
     protected static boolean signedForUid(java.util.Map<String, String> q) throws Exception {
         String plain = ProxyConfig.getGameId() + "yah$" + q.get("uid") + "yah$" + q.get("time") + "@"
                 + ProxyConfig.getSecretKey();

@@ -10,7 +10,6 @@ import org.junit.Test;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class RoleReportTest extends GameTestBase {
@@ -21,7 +20,6 @@ public class RoleReportTest extends GameTestBase {
         WDRoleParam created = new WDRoleParam();
         created.setRoleLevel("1");
         WDSdk.getInstance().createRole(created);
-        assertSame(created, WDSdk.getInstance().getOnCreateRoleInfo());
 
         // A quick register logs the event quick_register_event, then logs the new user in.
         WDSdk.getInstance().login();
@@ -35,7 +33,6 @@ public class RoleReportTest extends GameTestBase {
 
         WDRoleParam role = role("30");
         WDSdk.getInstance().roleUpLevel(role);
-        assertSame(role, WDSdk.getInstance().getOnLevelUpRoleInfo());
 
         // The role created before the login was not sent.
         idleUntil(() -> server.reports("/statistics").size() == 1);

@@ -14,81 +14,149 @@ import java.util.List;
  * logged and does not stop the others.
  */
 public class AKStatistics {
-    private static AKStatistics instance;
-    private final List<IStatistics> plugins = new ArrayList<>();
+	private static AKStatistics instance;
+	private final List<IStatistics> plugins = new ArrayList<>();
 
-    private interface Call {
-        void run(IStatistics plugin);
-    }
+	private AKStatistics() {
+	}
 
-    private AKStatistics() {
-    }
+	public static synchronized AKStatistics getInstance() {
+		if (instance == null) {
+			instance = new AKStatistics();
+		}
+		return instance;
+	}
 
-    public static synchronized AKStatistics getInstance() {
-        if (instance == null) {
-            instance = new AKStatistics();
-        }
-        return instance;
-    }
+	/**
+	 * Builds each plugin of PLUGIN_DA through its (Activity) or () constructor, once, and inits it.
+	 */
+	public void init(Activity activity) {
+		if (!plugins.isEmpty()) {
+			return;
+		}
+		for (String className : ProxyConfig.getPluginDA().split("\\|")) {
+			if (className.trim().length() == 0) {
+				continue;
+			}
+			try {
+				Class<?> clazz = Class.forName(className.trim());
+				IStatistics plugin;
+				try {
+					plugin = (IStatistics) clazz.getConstructor(Activity.class).newInstance(activity);
+				} catch (NoSuchMethodException e) {
+					plugin = (IStatistics) clazz.getConstructor().newInstance();
+				}
+				plugins.add(plugin);
+			} catch (Exception e) {
+				WDLogUtil.e("AKStatistics cannot build " + className + " " + e);
+			}
+		}
+		for (IStatistics plugin : plugins) {
+			try {
+				plugin.initWithKeyAndChannelId(activity, ProxyConfig.getGameId(), ProxyConfig.getAdChannel());
+			} catch (Exception e) {
+				WDLogUtil.e("AKStatistics " + plugin.getClass().getName() + " " + e);
+			}
+		}
+	}
 
-    /**
-     * Builds each plugin of PLUGIN_DA through its (Activity) or () constructor, once, and inits it.
-     */
-    public void init(Activity activity) {
-        if (!plugins.isEmpty()) {
-            return;
-        }
-        for (String className : ProxyConfig.getPluginDA().split("\\|")) {
-            if (className.trim().length() == 0) {
-                continue;
-            }
-            try {
-                Class<?> clazz = Class.forName(className.trim());
-                IStatistics plugin;
-                try {
-                    plugin = (IStatistics) clazz.getConstructor(Activity.class).newInstance(activity);
-                } catch (NoSuchMethodException e) {
-                    plugin = (IStatistics) clazz.getConstructor().newInstance();
-                }
-                plugins.add(plugin);
-            } catch (Exception e) {
-                WDLogUtil.e("AKStatistics cannot build " + className + " " + e);
-            }
-        }
-        each(p -> p.initWithKeyAndChannelId(activity, ProxyConfig.getGameId(), ProxyConfig.getAdChannel()));
-    }
+	public void setEvent(String eventName) {
+		for (IStatistics plugin : plugins) {
+			try {
+				plugin.setEvent(eventName);
+			} catch (Exception e) {
+				WDLogUtil.e("AKStatistics " + plugin.getClass().getName() + " " + e);
+			}
+		}
+	}
 
-    private void each(Call call) {
-        for (IStatistics plugin : plugins) {
-            try {
-                call.run(plugin);
-            } catch (Exception e) {
-                WDLogUtil.e("AKStatistics " + plugin.getClass().getName() + " " + e);
-            }
-        }
-    }
+	public void setPayment(String productName, String productId, String transId, String payType, String currency, String amount) {
+		for (IStatistics plugin : plugins) {
+			try {
+				plugin.setPayment(productName, productId, transId, payType, currency, amount);
+			} catch (Exception e) {
+				WDLogUtil.e("AKStatistics " + plugin.getClass().getName() + " " + e);
+			}
+		}
+	}
 
-    public void setEvent(String eventName) { each(p -> p.setEvent(eventName)); }
+	public void setLoginSuccessBusiness(String accountID) {
+		for (IStatistics plugin : plugins) {
+			try {
+				plugin.setLoginSuccessBusiness(accountID);
+			} catch (Exception e) {
+				WDLogUtil.e("AKStatistics " + plugin.getClass().getName() + " " + e);
+			}
+		}
+	}
 
-    public void setPayment(String productName, String productId, String transId, String payType, String currency, String amount) {
-        each(p -> p.setPayment(productName, productId, transId, payType, currency, amount));
-    }
+	public void onCreate(Bundle savedInstanceState) {
+		for (IStatistics plugin : plugins) {
+			try {
+				plugin.onCreate(savedInstanceState);
+			} catch (Exception e) {
+				WDLogUtil.e("AKStatistics " + plugin.getClass().getName() + " " + e);
+			}
+		}
+	}
 
-    public void setRegisterWithAccountID(String accountID) { each(p -> p.setRegisterWithAccountID(accountID)); }
+	public void onStart() {
+		for (IStatistics plugin : plugins) {
+			try {
+				plugin.onStart();
+			} catch (Exception e) {
+				WDLogUtil.e("AKStatistics " + plugin.getClass().getName() + " " + e);
+			}
+		}
+	}
 
-    public void setLoginSuccessBusiness(String accountID) { each(p -> p.setLoginSuccessBusiness(accountID)); }
+	public void onResume() {
+		for (IStatistics plugin : plugins) {
+			try {
+				plugin.onResume();
+			} catch (Exception e) {
+				WDLogUtil.e("AKStatistics " + plugin.getClass().getName() + " " + e);
+			}
+		}
+	}
 
-    public void onCreate(Bundle savedInstanceState) { each(p -> p.onCreate(savedInstanceState)); }
+	public void onPause() {
+		for (IStatistics plugin : plugins) {
+			try {
+				plugin.onPause();
+			} catch (Exception e) {
+				WDLogUtil.e("AKStatistics " + plugin.getClass().getName() + " " + e);
+			}
+		}
+	}
 
-    public void onStart() { each(IStatistics::onStart); }
+	public void onStop() {
+		for (IStatistics plugin : plugins) {
+			try {
+				plugin.onStop();
+			} catch (Exception e) {
+				WDLogUtil.e("AKStatistics " + plugin.getClass().getName() + " " + e);
+			}
+		}
+	}
 
-    public void onResume() { each(IStatistics::onResume); }
+	public void onDestroy() {
+		for (IStatistics plugin : plugins) {
+			try {
+				plugin.onDestroy();
+			} catch (Exception e) {
+				WDLogUtil.e("AKStatistics " + plugin.getClass().getName() + " " + e);
+			}
+		}
+	}
 
-    public void onPause() { each(IStatistics::onPause); }
-
-    public void onStop() { each(IStatistics::onStop); }
-
-    public void onDestroy() { each(IStatistics::onDestroy); }
-
-    public void onRestart() { each(IStatistics::onRestart); }
+	public void onRestart() {
+		for (IStatistics plugin : plugins) {
+			try {
+				plugin.onRestart();
+			} catch (Exception e) {
+				WDLogUtil.e("AKStatistics " + plugin.getClass().getName() + " " + e);
+			}
+		}
+	}
 }
