@@ -15,31 +15,34 @@ public class GooglePlayPayTest extends PayTestBase {
 
     @Test
     public void googlePlayPay() throws Exception {
+        InAppBillingService play = PlayBilling.install();
         String uid = startLoggedInWithRole().getString("uid");
 
-        InAppBillingService.setPayForTests(true);
+        play.setPayForTests(true);
         WDSdk.getInstance().pay(gem60());
+        PlayBilling.answerPurchase(this);
         JSONObject paid = waitResult(9);
         assertEquals(uid, paid.getString("uid"));
         assertEquals("s1", paid.getString("server_id"));
         assertEquals("r7", paid.getString("roleid"));
         assertFalse(paid.getString("orderid").isEmpty());
-        assertTrue(owned().isEmpty());
+        assertTrue(owned(play).isEmpty());
 
         // Unpaid (the user cancelled in Play): the cancel code.
-        InAppBillingService.setPayForTests(false);
+        play.setPayForTests(false);
         WDPayParam cancelled = gem60();
         WDSdk.getInstance().pay(cancelled);
+        PlayBilling.answerPurchase(this);
         waitResult(18);
 
         // A purchase of that order that Play made but the game never verified is restored at the
         // next start: verified by the server, then consumed.
-        InAppBillingService.setPayForTests(true);
-        new InAppBillingService().buy(game.getPackageName(), "com.game.gem60", "inapp",
+        play.setPayForTests(true);
+        play.getBuyIntent(3, game.getPackageName(), "com.game.gem60", "inapp",
                 new JSONObject().put("uid", uid).put("orderid", cancelled.getOrderID()).put("partner", "1").toString());
-        assertEquals(1, owned().size());
+        assertEquals(1, owned(play).size());
         startGame();
-        idleUntil(() -> owned().isEmpty());
+        idleUntil(() -> owned(play).isEmpty());
 
         // A refused order (no product).
         WDPayParam noProduct = gem60();
@@ -48,8 +51,8 @@ public class GooglePlayPayTest extends PayTestBase {
         assertEquals("获取订单失败", waitResult(11).getString("msg"));
     }
 
-    private static java.util.List<String> owned() {
-        return new InAppBillingService().getPurchases(3, "", "inapp", null)
+    private static java.util.List<String> owned(InAppBillingService play) {
+        return play.getPurchases(3, "", "inapp", null)
                 .getStringArrayList(InAppBillingService.INAPP_PURCHASE_DATA_LIST);
     }
 }

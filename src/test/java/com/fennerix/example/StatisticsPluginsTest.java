@@ -61,6 +61,7 @@ public class StatisticsPluginsTest extends GameTestBase {
         FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         // Events stay queued: nothing is flushed to Facebook's servers.
         AppEventsLogger.setFlushBehavior(AppEventsLogger.FlushBehavior.EXPLICIT_ONLY);
+        InAppBillingService play = PlayBilling.install();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("demogame://open?campaign=spring&media_source=ads"));
         game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
         waitResult(1);
@@ -89,8 +90,9 @@ public class StatisticsPluginsTest extends GameTestBase {
         WDPayParam pay = new WDPayParam();
         pay.setProductId("gem_1");
         pay.setPrice(4.99f);
-        InAppBillingService.setPayForTests(true);
+        play.setPayForTests(true);
         WDSdk.getInstance().pay(pay);
+        PlayBilling.answerPurchase(this);
         String orderid = waitResult(9).getString("orderid");
         assertEquals(orderid, appsFlyerTracked("af_purchase").get("af_content_id"));
         assertTrue(facebookLogged("fb_mobile_purchase"));

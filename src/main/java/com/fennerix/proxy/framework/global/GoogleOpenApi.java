@@ -1,11 +1,17 @@
 package com.fennerix.proxy.framework.global;
 
 import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
+import android.content.IntentSender;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.RemoteException;
 
-import com.android.vending.billing.InAppBillingService;
+import com.android.vending.billing.IInAppBillingService;
 import com.fennerix.plugin.pay.google.util.Purchase;
 import com.fennerix.proxy.framework.bean.WDPayParam;
 import com.fennerix.proxy.framework.callback.WDResultCallback;
@@ -21,8 +27,9 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * Google Play in-app billing. A paid purchase is verified by the server (/google/pay) and only
- * consumed once the server answered 1; an unconsumed one is verified again by googleRestoreOrderId.
+ * Google Play in-app billing through the Play Store's billing service (API 3). A paid purchase is
+ * verified by the server (/google/pay) and only consumed once the server answered 1; an unconsumed
+ * one is verified again by googleRestoreOrderId.
  */
 public class GoogleOpenApi {
     private static final String TAG = GoogleOpenApi.class.getSimpleName();
@@ -30,13 +37,20 @@ public class GoogleOpenApi {
     private static final int RC_REQUEST = 10001;
     private static final int API_VERSION = 3;
     private static final String ITEM_TYPE_INAPP = "inapp";
+    private static final int BILLING_RESPONSE_RESULT_OK = 0;
+    private static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
+    private static final String RESPONSE_CODE = "RESPONSE_CODE";
+    private static final String BUY_INTENT = "BUY_INTENT";
+    private static final String INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
+    private static final String INAPP_PURCHASE_DATA_LIST = "INAPP_PURCHASE_DATA_LIST";
     private static GoogleOpenApi sInstance;
 
     private Activity mAct;
-    private InAppBillingService mService;
+    private Context mContext;
+    private ServiceConnection mConnection;
+    private IInAppBillingService mService;
     private GoogleInterface.OnGooglePayListener mPayListener;
     private GoogleInterface.OnGoogleRestoreOrderListener mRestoreListener;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public static GoogleOpenApi getInstance() {
         if (sInstance == null) {
@@ -51,21 +65,58 @@ public class GoogleOpenApi {
         mAct = act;
         mPayListener = payListener;
         mRestoreListener = restoreListener;
-        if (mService == null) {
-            mService = new InAppBillingService();
+        if (mService != null) {
+            checkBillingSupported(initListener);
+            return;
         }
-        int response = mService.isBillingSupported(API_VERSION, act.getPackageName(), ITEM_TYPE_INAPP);
-        if (response == InAppBillingService.BILLING_RESPONSE_RESULT_OK) {
-            initListener.onGoogleInitFinished(1, "Google Pay ready");
-        } else {
-            initListener.onGoogleInitFinished(0, "Google Pay not supported: " + response);
+        mContext = act.getApplicationContext();
+        ServiceConnection connection = new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder binder) {
+                mService = IInAppBillingService.Stub.asInterface(binder);
+                if (mService == null) {
+                    mContext.unbindService(this);
+                    initListener.onGoogleInitFinished(0, "Google Play billing service unavailable");
+                    return;
+                }
+                mConnection = this;
+                checkBillingSupported(initListener);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                mService = null;
+            }
+        };
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        if (!mContext.bindService(bind, connection, Context.BIND_AUTO_CREATE)) {
+            initListener.onGoogleInitFinished(0, "Google Play billing service not found");
+        }
+    }
+
+    private void checkBillingSupported(GoogleInterface.OnGoogleInitListener initListener) {
+        try {
+            int response = mService.isBillingSupported(API_VERSION, mAct.getPackageName(), ITEM_TYPE_INAPP);
+            if (response == BILLING_RESPONSE_RESULT_OK) {
+                initListener.onGoogleInitFinished(1, "Google Pay ready");
+            } else {
+                initListener.onGoogleInitFinished(0, "Google Pay not supported: " + response);
+            }
+        } catch (RemoteException e) {
+            initListener.onGoogleInitFinished(0, "Google Pay not supported: " + e);
         }
     }
 
     /** Verifies and consumes every owned purchase that was left unconsumed. */
     public void googleRestoreOrderId() {
-        ArrayList<String> owned = mService.getPurchases(API_VERSION, mAct.getPackageName(), ITEM_TYPE_INAPP, null)
-                .getStringArrayList(InAppBillingService.INAPP_PURCHASE_DATA_LIST);
+        ArrayList<String> owned;
+        try {
+            owned = mService.getPurchases(API_VERSION, mAct.getPackageName(), ITEM_TYPE_INAPP, null)
+                    .getStringArrayList(INAPP_PURCHASE_DATA_LIST);
+        } catch (RemoteException e) {
+            WDLogUtil.e("GoogleRestoreOrder getPurchases " + e);
+            return;
+        }
         for (String json : owned) {
             try {
                 final Purchase purchase = new Purchase(json);
@@ -96,20 +147,28 @@ public class GoogleOpenApi {
             e.printStackTrace();
         }
         WDLogUtil.d(TAG, "googlePay " + goodsId + " " + payload);
-        // The billing service stand-in gives back at once the Intent Play's purchase screen would
-        // return; it takes the same way to onActivityResult, on the main thread.
-        final Intent data = mService.buy(mAct.getPackageName(), goodsId, ITEM_TYPE_INAPP, payload.toString());
-        final int resultCode = data.getIntExtra(InAppBillingService.RESPONSE_CODE, -1) == InAppBillingService.BILLING_RESPONSE_RESULT_OK
-                ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                onActivityResult(RC_REQUEST, resultCode, data);
+        try {
+            Bundle buy = mService.getBuyIntent(API_VERSION, mAct.getPackageName(), goodsId, ITEM_TYPE_INAPP, payload.toString());
+            int response = buy.getInt(RESPONSE_CODE);
+            if (response != BILLING_RESPONSE_RESULT_OK) {
+                WDLogUtil.e("google pay getBuyIntent " + response);
+                buyFailed();
+                return;
             }
-        });
+            // Play's purchase screen answers in onActivityResult.
+            PendingIntent buyIntent = buy.getParcelable(BUY_INTENT);
+            mAct.startIntentSenderForResult(buyIntent.getIntentSender(), RC_REQUEST, new Intent(), 0, 0, 0);
+        } catch (RemoteException | IntentSender.SendIntentException e) {
+            WDLogUtil.e("google pay " + e);
+            buyFailed();
+        }
     }
 
     public void onDestroy() {
+        if (mConnection != null) {
+            mContext.unbindService(mConnection);
+            mConnection = null;
+        }
         mService = null;
         mAct = null;
     }
@@ -118,11 +177,10 @@ public class GoogleOpenApi {
         if (requestCode != RC_REQUEST) {
             return;
         }
-        String purchaseData = data == null ? null : data.getStringExtra(InAppBillingService.INAPP_PURCHASE_DATA);
+        String purchaseData = data == null ? null : data.getStringExtra(INAPP_PURCHASE_DATA);
         if (resultCode != Activity.RESULT_OK || purchaseData == null) {
             WDLogUtil.d(TAG, "google pay not paid, resultCode " + resultCode);
-            boolean cancelled = data != null && data.getIntExtra(InAppBillingService.RESPONSE_CODE, -1)
-                    == InAppBillingService.BILLING_RESPONSE_RESULT_USER_CANCELED;
+            boolean cancelled = data != null && data.getIntExtra(RESPONSE_CODE, -1) == BILLING_RESPONSE_RESULT_USER_CANCELED;
             payFailed(cancelled ? WDResultCallback.CODE_PAY_CANCEL : WDResultCallback.CODE_PAY_FAILURE);
             mPayListener.onGooglePayFinished(AkListener.FAIL, null);
             return;
@@ -140,9 +198,13 @@ public class GoogleOpenApi {
             });
         } catch (JSONException e) {
             WDLogUtil.e("google pay bad purchase: " + purchaseData);
-            payFailed(WDResultCallback.CODE_PAY_FAILURE);
-            mPayListener.onGooglePayFinished(AkListener.FAIL, null);
+            buyFailed();
         }
+    }
+
+    private void buyFailed() {
+        payFailed(WDResultCallback.CODE_PAY_FAILURE);
+        mPayListener.onGooglePayFinished(AkListener.FAIL, null);
     }
 
     /** DKMSDK's pay listener answers the game only for a purchase; a pay that failed is told here. */
@@ -153,7 +215,7 @@ public class GoogleOpenApi {
 
     /** Asks the server to accept the purchase; on 1 consumes it. done gets the server's answer. */
     private void verifyAndConsume(final Purchase purchase, final AkListener.onGooglePayListener done) {
-        final InAppBillingService service = mService;
+        final IInAppBillingService service = mService;
         JSONObject extend;
         try {
             extend = new JSONObject(purchase.getDeveloperPayload());
@@ -167,7 +229,11 @@ public class GoogleOpenApi {
                     public void onFinished(int status, JSONObject object) {
                         WDLogUtil.d(TAG, "google/pay " + status + " " + object);
                         if (status == AkListener.SUCCESS && service != null) {
-                            service.consumePurchase(API_VERSION, purchase.getPackageName(), purchase.getToken());
+                            try {
+                                service.consumePurchase(API_VERSION, purchase.getPackageName(), purchase.getToken());
+                            } catch (RemoteException e) {
+                                WDLogUtil.e("google pay consume " + e);
+                            }
                         }
                         done.onFinished(status, object);
                     }
