@@ -42,10 +42,12 @@ final class AppsFlyerLib$1 implements s.b {
     }
 
     private void sendAttribution(final Map<String, String> map) {
-        // The context is held weakly; if it has been collected, the JSON is not written.
-        if (this.contextRef.get() != null) {
+        // The context is held weakly and read once; if it has been collected, the JSON is not
+        // written.
+        final Context context = (Context) this.contextRef.get();
+        if (context != null) {
             final String string = new JSONObject(map).toString();
-            AppsFlyerLib.access$3700((Context)this.contextRef.get(), "deeplinkAttribution", string);
+            AppsFlyerLib.access$3700(context, "deeplinkAttribution", string);
         }
     }
 }

@@ -48,8 +48,8 @@ public class Splash {
             player = mUnityPlayer;
         }
 
-        //被重复调用
-        if (resources.size() > 0) {
+        //被重复调用: images still to show, or the view still over the player
+        if (resources.size() > 0 || m_splashView != null) {
             return;
         }
 

@@ -7,6 +7,7 @@ import com.fennerix.sdk.activity.BindOtherActivity_v2;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class BindRefusalTest extends LinkTestBase {
@@ -18,9 +19,11 @@ public class BindRefusalTest extends LinkTestBase {
         waitResult(15);
         idleUntil(() -> !first.isShowing());
 
-        // The guest already has an account bound: 515.
+        // The guest already has an account bound: 515, told once.
+        ShadowToast.reset();
         BindAccountActivity_v2 second = bindAccount("binder02", "secret02");
         idleUntil(() -> ShadowToast.showedToast(string("wd_accounthasbound")));
+        assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(second.isShowing());
 
         // Back, close, and another user (Facebook) asks for the guest's bound name: 511.

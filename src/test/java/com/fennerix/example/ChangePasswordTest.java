@@ -43,5 +43,21 @@ public class ChangePasswordTest extends AccountTestBase {
         click(login, "wd_login_continuebtn");
         JSONObject data = waitResult(3);
         assertEquals(uid, data.getString("uid"));
+
+        // Logged in, the player changes the password again (switch account's login dialog, then the
+        // lock): the session keeps its uid and token.
+        pause();
+        WDSdk.getInstance().switchAccount();
+        idle();
+        click(dialog(), "wd_iv_password_lock");
+        Dialog again = dialog();
+        type(again, "wd_et_account", "player09");
+        type(again, "wd_et_old_password", "newsecret9");
+        type(again, "wd_et_new_password", "newsecret10");
+        ShadowToast.reset();
+        click(again, "wd_btn_reset");
+        idleUntil(() -> string("wd_passwordchangesuccess").equals(toast()));
+        assertEquals(uid, WDSdk.getInstance().getUserData().getUid());
+        assertEquals(data.getString("token"), WDSdk.getInstance().getUserData().getSessionid());
     }
 }

@@ -6,6 +6,8 @@ import android.os.Looper;
 import com.fennerix.proxy.framework.bean.WDPayParam;
 import com.fennerix.proxy.framework.bean.WDRoleParam;
 import com.fennerix.proxy.openapi.WDSdk;
+import com.fennerix.proxy.simpleAct.simpleLoginAct;
+import com.fennerix.proxy.simpleAct.plugin.simplePayResult;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -14,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test channel: simplePayPlugin refuses without an entered role, then the simulated pay. */
+/** Test channel: simplePayPlugin refuses without an entered role, then the simulated pay and the channel's pay. */
 public class SimpleChannelPayTest extends SimpleChannelTestBase {
 
     @Test
@@ -51,5 +53,12 @@ public class SimpleChannelPayTest extends SimpleChannelTestBase {
         press(DialogInterface.BUTTON_NEUTRAL);   // pay failed
         waitResult(11);
         assertTrue(game.results.isEmpty());
+
+        // The channel's pay: its pay callback tells the game 9 with the order.
+        WDSdk.getInstance().pay(pay);
+        shadowOf(Looper.getMainLooper()).idle();
+        press(DialogInterface.BUTTON_POSITIVE);
+        simpleLoginAct.getInstance().getCallBack().onCallback(new simplePayResult(1, "", null));
+        assertEquals("cp-order-1", waitResult(9).getString("orderNo"));
     }
 }

@@ -29,12 +29,16 @@ public class StatisticsPluginsTest extends GameTestBase {
 
     /** Facebook's logger writes each event it is given to the log when APP_EVENTS logging is on. */
     private static boolean facebookLogged(String event) {
+        return facebookEvent(event) != null;
+    }
+
+    private static String facebookEvent(String event) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FacebookSDK.AppEvents")) {
             if (item.msg.startsWith("Created app event") && item.msg.contains("\"_eventName\":\"" + event + "\"")) {
-                return true;
+                return item.msg;
             }
         }
-        return false;
+        return null;
     }
 
     private static Map<String, Object> appsFlyerTracked(String event) {
@@ -95,6 +99,8 @@ public class StatisticsPluginsTest extends GameTestBase {
         PlayBilling.answerPurchase(this);
         String orderid = waitResult(9).getString("orderid");
         assertEquals(orderid, appsFlyerTracked("af_purchase").get("af_content_id"));
-        assertTrue(facebookLogged("fb_mobile_purchase"));
+        // The price's decimal text, 4.99, is the purchase's value.
+        String purchase = facebookEvent("fb_mobile_purchase");
+        assertTrue(purchase, purchase.matches("(?s).*\"_valueToSum\":4\\.99[,}].*"));
     }
 }

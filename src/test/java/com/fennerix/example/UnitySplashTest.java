@@ -40,6 +40,11 @@ public class UnitySplashTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1750));
         assertNotSame(second, image(game));
 
+        // Called again once every image was shown: the one view stays, and DeleteSplash removes it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        Splash.getInstance().ShowSplash(game.player);
+        assertEquals(1, game.player.getChildCount());
+
         Splash.getInstance().DeleteSplash();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, game.player.getChildCount());

@@ -1,6 +1,7 @@
 package com.fennerix.example;
 
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -54,16 +55,20 @@ public class WebPayTest extends PayTestBase {
         assertEquals("s1", q.get("server_id"));
         assertTrue(signedForUid(q));
 
-        // What the WebView loads (Robolectric's does not fetch it; a WebView sends spaces as %20),
-        // and the page's bridge calls.
-        String page;
-        try (InputStream in = new URL(url.replace(" ", "%20")).openStream()) {
-            page = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-        }
+        // Links: the pay host's pages load in the page, where the bridge is; another site and a
+        // phone number open outside, and the loading dialog they showed is closed.
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webView, ProxyConfig.getHost() + "/notice"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://elsewhere.example/pay"));
+        assertEquals("https://elsewhere.example/pay", shadowOf(game).getNextStartedActivity().getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:123"));
+        assertEquals("tel:123", shadowOf(game).getNextStartedActivity().getDataString());
+        assertFalse(dialog().isShowing());
+
+        // What the WebView loads (Robolectric's does not fetch it), and the page's bridge calls.
+        String page = page(url);
         assertTrue(page, page.contains("Hero (r7)"));
-        Matcher m = Pattern.compile("payOrderInfo\\('([^']+)'\\)").matcher(page);
-        assertTrue(page, m.find());
-        String orderId = m.group(1);
+        String orderId = orderOn(page);
         PayJsplugin bridge = (PayJsplugin) shadowOf(webView).getJavascriptInterface("androidPayJSPlug");
         bridge.payFail();
         waitResult(11);
@@ -74,13 +79,43 @@ public class WebPayTest extends PayTestBase {
         assertFalse(payDialog.isShowing());
 
         // The payment provider pays the order; the check on the next resume finds it paid.
-        new URL(ProxyConfig.getHost() + "/webPay/notify?orderid=" + orderId + "&money=0.99&currency=USD")
+        paidAndFoundOnResume(orderId);
+        idleUntil(() -> !game.getSharedPreferences("DKMGlobalWapOrderInfo", 0)
+                .getString("AllWapOrderId", "").contains(orderId));
+
+        // One page, six orders paid one after another: each is checked on the next resume.
+        WDSdk.getInstance().wapPay(gem60());
+        idleUntil(() -> wapPaymentActivity.getInstance().isShowing());
+        WebView second = (WebView) view(wapPaymentActivity.getInstance(), "wdproxy_pay_webview");
+        PayJsplugin again = (PayJsplugin) shadowOf(second).getJavascriptInterface("androidPayJSPlug");
+        for (int i = 0; i < 6; i++) {
+            String order = orderOn(page(shadowOf(second).getLastLoadedUrl()));
+            again.payOrderInfo(order);
+            paidAndFoundOnResume(order);
+        }
+    }
+
+    /** The payment provider pays the order; the game pauses and resumes, and the check reports the payment. */
+    private void paidAndFoundOnResume(String order) throws Exception {
+        new URL(ProxyConfig.getHost() + "/webPay/notify?orderid=" + order + "&money=0.99&currency=USD")
                 .openStream().close();
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(game);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(game);
         idleUntil(() -> AppsFlyerLib.getTrackedEvents().stream().anyMatch(e -> e.getKey().equals("af_purchase")
-                && orderId.equals(e.getValue().get("af_content_id"))));
-        idleUntil(() -> !game.getSharedPreferences("DKMGlobalWapOrderInfo", 0)
-                .getString("AllWapOrderId", "").contains(orderId));
+                && order.equals(e.getValue().get("af_content_id"))));
+    }
+
+    /** The page at url as the WebView gets it (a WebView sends spaces as %20). */
+    private static String page(String url) throws Exception {
+        try (InputStream in = new URL(url.replace(" ", "%20")).openStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
+    }
+
+    /** The order id that the page's pay button hands to payOrderInfo. */
+    private static String orderOn(String page) {
+        Matcher m = Pattern.compile("payOrderInfo\\('([^']+)'\\)").matcher(page);
+        assertTrue(page, m.find());
+        return m.group(1);
     }
 }

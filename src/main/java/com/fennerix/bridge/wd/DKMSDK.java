@@ -130,6 +130,7 @@ public class DKMSDK
             } );
         }
         catch (Exception localException2) {
+            localException2.printStackTrace();
         }
     }
 

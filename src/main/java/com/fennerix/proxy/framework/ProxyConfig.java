@@ -658,7 +658,7 @@ public class ProxyConfig {
         ProxyConfig.logoutMode = logoutMode;
     }
 
-    private static ProxyConfig instance;
+    private static volatile ProxyConfig instance;
 
     private ProxyConfig() {
 
@@ -672,7 +672,9 @@ public class ProxyConfig {
 
         if (instance == null) {
             synchronized (ProxyConfig.class) {
-                instance = new ProxyConfig();
+                if (instance == null) {
+                    instance = new ProxyConfig();
+                }
             }
         }
         return instance;
@@ -734,7 +736,7 @@ public class ProxyConfig {
 
         secretKey = PlatformConfig.getInstance().getData("SECRET_KEY", secretKey);
 
-        partnerId = PlatformConfig.getInstance().getData("WD_Partner_Type", WD_Partner_Type);
+        partnerId = PlatformConfig.getInstance().getData("PARTNER_ID", partnerId);
 
         pkgChannel = PlatformConfig.getInstance().getData("PKG_CHANNEL", pkgChannel);
 

@@ -103,8 +103,6 @@ public class simpleLoginAct {
                         payResultDataJson.put("uid",WDSdk.getInstance().getUserData().getUid());
                         payResultDataJson.put("account",WDSdk.getInstance().getUserData().getPassport());
                     }
-                    // _payParam is never assigned in this class, so this line throws if it is
-                    // still null.
                     payResultDataJson.put("cpOrderNo",_payParam.getCpBill());
                     payResultDataJson.put("orderNo", _payParam.getOrderID());
                     payResultDataJson.put("amount", String.valueOf(_payParam.getPrice()));
@@ -311,9 +309,10 @@ public class simpleLoginAct {
     }
 
     /**
-     * Shows a toast only; the parameter is not used and no payment starts.
+     * Shows a toast only and keeps the order for the pay callback; no payment starts.
      */
     public void pay(WDPayParam lastEvent) {
+        _payParam = lastEvent;
 
         ToastUtil.showMessage(WDSdk.getInstance().getActivity(),"调用GoogPlay接口成功！");
     }

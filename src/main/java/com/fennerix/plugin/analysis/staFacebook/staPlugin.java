@@ -126,14 +126,13 @@ public class staPlugin implements IStatistics {
     @Override
     public void setPayment(String ProduectName, String ProductId, String transId, String payType, String currencyType, String payAmount){
         // Parsing runs before the logger check, so a non-numeric or null payAmount throws even
-        // when no logger exists. Going through float loses precision: "19.99" becomes
-        // 19.989999771118164 in the BigDecimal.
-        float Amount = Float.parseFloat(payAmount);
+        // when no logger exists. The decimal text is kept exactly: "19.99" stays 19.99.
+        BigDecimal Amount = new BigDecimal(payAmount);
         if (logger != null)
         {
             // currencyType must be an ISO 4217 code such as "USD"; Currency.getInstance throws on
             // anything else.
-            logger.logPurchase(BigDecimal.valueOf(Amount), Currency.getInstance(currencyType));
+            logger.logPurchase(Amount, Currency.getInstance(currencyType));
         }
         WDLogUtil.d("FacebookstaPlugin:setPayment:"+transId+":"+payType+":"+currencyType+":"+payAmount);
     }

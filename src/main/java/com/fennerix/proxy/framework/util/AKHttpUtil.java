@@ -926,7 +926,8 @@ public class AKHttpUtil {
 									default:
 										showTipsforString(ResourcesUtil.getStringFormResouse(context,"wd_accountbindfail"));
 								}
-								showTips(code);
+								if(BindListener!=null)
+									BindListener.onFinished(code, null);
 							}
 						}catch (JSONException e) {
 							if(BindListener!=null) {
@@ -956,7 +957,11 @@ public class AKHttpUtil {
 				try {
 					code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
 					if(code==1) {
+						// The new password is saved for the account; the logged-in session, if any, keeps
+						// its uid and token.
+						UserData session = ProxyConfig.getInstance().getUserData();
 						UserData userdata=saveLocalUserInfo(context, "", userName, newpassword, "", "","","","","3","",true);
+						ProxyConfig.getInstance().setUserData(session);
 						if(ChangePasswordListener!=null)
 							ChangePasswordListener.onFinished(1, userdata);
 						showTipsforString(ResourcesUtil.getStringFormResouse(context,"wd_passwordchangesuccess"));
@@ -967,6 +972,7 @@ public class AKHttpUtil {
 								break;
 							case 509:
 								showTipsforString(ResourcesUtil.getStringFormResouse(context,"wd_withoutuser"));
+								break;
 							default:
 								showTips(code);
 						}

@@ -90,7 +90,8 @@ public class wapOrderId {
     }
 
     /**
-     * Drops every order id saved for target; an unknown target just rewrites the map unchanged.
+     * Drops every order id saved for target, and its check count, so a later order for the same
+     * target gets all its checks; an unknown target just rewrites the maps unchanged.
      */
     public static void removeOrderId(Context activity, String target) {
         SharedPreferences sharedPreferences = activity.getSharedPreferences(DKM_WAPORDERIDINFO, activity.MODE_PRIVATE);
@@ -106,6 +107,12 @@ public class wapOrderId {
             allOrderId.remove(target);
         }
         editor.putString(DKM_WAPALLRODERID, new JSONObject(allOrderId).toString());
+        String countJson = sharedPreferences.getString(DKM_WAPTARGET, null);
+        if (countJson != null && !"".equals(countJson)) {
+            Map<String, String> counts = UserDateCacheUtil.getMapForJson(countJson);
+            counts.remove(target);
+            editor.putString(DKM_WAPTARGET, new JSONObject(counts).toString());
+        }
         editor.commit();
     }
 
@@ -134,9 +141,8 @@ public class wapOrderId {
                         removeOrderId(WDSdk.getInstance().getActivity(),target);
                         int state = extra.optInt("code");
                         JSONArray checkArray = extra.optJSONArray("data");
-                        // optJSONArray returns null when "data" is missing, and then length()
-                        // throws.
-                        for (int i = 0; i < checkArray.length(); i++) {
+                        // optJSONArray returns null when "data" is missing: nothing to read then.
+                        for (int i = 0; checkArray != null && i < checkArray.length(); i++) {
                             try {
                                 JSONObject order = (JSONObject) checkArray.get(i);
                                 int status = order.optInt("status");

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -208,11 +209,14 @@ public class wapPaymentActivity extends WDBaseDialogAct {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			WDLogUtil.d("shouldOverrideUrlLoading : " + url);
 			showLoadingDialog();
-			if (url.startsWith("http:") || url.startsWith("https:")) {
+			// Only pages on the pay page's own host load here, where the pay bridge is reachable.
+			boolean payHost = TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(wapurl).getHost());
+			if ((url.startsWith("http:") || url.startsWith("https:")) && payHost) {
 				return super.shouldOverrideUrlLoading(view, url);
 			}
-			// Otherwise allow the OS to handle it
-			if (url.startsWith("tel:") || url.startsWith("sms:") || url.startsWith("mailto:")
+			// Otherwise allow the OS to handle it: other web pages open in the browser.
+			if (url.startsWith("http:") || url.startsWith("https:")
+					|| url.startsWith("tel:") || url.startsWith("sms:") || url.startsWith("mailto:")
 					|| url.startsWith("geo:0,0?q=") || url.startsWith("maps:")) {
 				try {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -221,6 +225,8 @@ public class wapPaymentActivity extends WDBaseDialogAct {
 				} catch (ActivityNotFoundException e) {
 					WDLogUtil.d("Error opening external app " + url + ": " + e.toString());
 				}
+				// No page loads here, so no onPageFinished closes the loading dialog.
+				closeLoadingDialog();
 				return true;
 			}
 			return super.shouldOverrideUrlLoading(view, url);
