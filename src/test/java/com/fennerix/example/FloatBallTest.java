@@ -3,11 +3,13 @@ package com.fennerix.example;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.proxy.framework.bean.WDRoleParam;
 import com.fennerix.proxy.openapi.WDSdk;
 import com.fennerix.sdk.view.floatview.widget.FloatView;
@@ -24,10 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The float ball after login, close/show, shake, and the user centre it opens. */
+/** The float ball before and after login, close/show, shake, the user centre it opens, and a new game activity. */
 public class FloatBallTest extends FloatMenuTestBase {
 
     @Test
@@ -36,6 +40,18 @@ public class FloatBallTest extends FloatMenuTestBase {
                 .getSystemService(Context.SENSOR_SERVICE));
         sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         startGame();
+        // Before login the game may show the ball; the notice page and the FAQ ask to log in first.
+        WDSdk.getInstance().showFloat();
+        shadowOf(Looper.getMainLooper()).idle();
+        DcSlideView early = openMenu();
+        menuList(early).performItemClick(null, 1, 1);
+        assertEquals(string("wd_pleaseentergameuse"), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        menuList(early).performItemClick(null, 3, 3);
+        early.findViewById(id("wd_customer_btn_faq")).performClick();
+        assertEquals(string("wd_pleaseentergameuse"), ShadowToast.getTextOfLatestToast());
+        early.getChildAt(1).performClick();
+
         assertEquals(0, loginAsGuest().getInt("review"));
         FloatView ball = FloatView.getInstance(game);
         assertTrue(ball.isShown());
@@ -60,10 +76,17 @@ public class FloatBallTest extends FloatMenuTestBase {
         assertTrue(url(menu).endsWith("/notice"));
         list.performItemClick(null, 2, 2);
         assertTrue(url(menu).contains("/webPay/country?"));
+        // The web pay page keeps to the platform's host, where its bridge is; another site opens outside.
+        assertFalse(link(menu, ProxyConfig.getHost() + "/notice"));
+        assertTrue(link(menu, "https://elsewhere.example/pay"));
+        assertEquals("https://elsewhere.example/pay", shadowOf(game).getNextStartedActivity().getDataString());
         list.performItemClick(null, 3, 3);
         waitResult(10);
         menu.findViewById(id("wd_customer_btn_online")).performClick();
         assertTrue(url(menu).contains("normalChat?fromId=" + WDSdk.getInstance().getUserData().getUid()));
+        // A phone number on a page goes to the phone app.
+        assertTrue(link(menu, "tel:123"));
+        assertEquals("tel:123", shadowOf(game).getNextStartedActivity().getDataString());
 
         list.performItemClick(null, 4, 4);
         idleUntil(() -> !text(menu, "wd_usercenter_invitecode_tv").isEmpty());
@@ -80,12 +103,33 @@ public class FloatBallTest extends FloatMenuTestBase {
         menu.findViewById(id("wd_giftcenter_createcode_btn")).performClick();
         idleUntil(() -> "invalid invite code".equals(ShadowToast.getTextOfLatestToast()));
 
+        // Closed while the menu hides it, the ball leaves the window; closing the menu shows it again.
+        WDSdk.getInstance().closeFloat();
+        assertNull(ball.getParent());
         menu.getChildAt(1).performClick();
         assertFalse(menu.isShow());
         assertTrue(ball.isShown());
+
+        // The game's activity starts anew: the ball and its menu go with the new one.
+        game.finish();
+        startGame();
+        WDSdk.getInstance().showFloat();
+        shadowOf(Looper.getMainLooper()).idle();
+        FloatView newBall = FloatView.getInstance(game);
+        assertSame(game, newBall.getContext());
+        assertTrue(newBall.isShown());
+        DcSlideView newMenu = openMenu();
+        assertSame(game, newMenu.getContext());
+        assertTrue(newMenu.isShow());
     }
 
     private String url(View menu) {
         return shadowOf((WebView) menu.findViewById(id("openwebview"))).getLastLoadedUrl();
+    }
+
+    /** Whether the menu page's web view hands this link elsewhere instead of loading it. */
+    private boolean link(View menu, String url) {
+        WebView page = (WebView) menu.findViewById(id("openwebview"));
+        return shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
     }
 }

@@ -51,11 +51,12 @@ public class LinkRefusalTest extends LinkTestBase {
         WDSdk.getInstance().login();
         idleUntil(() -> dialog() instanceof FirstLoginActivity_v2 && dialog().isShowing());
         Dialog first = dialog();
-        // Cancelled in Google's activity: a status, no account.
+        // Cancelled in Google's activity: a status, no account: code 4.
         Dialog progress = googleSignIn(first, Activity.RESULT_CANCELED, new Intent()
                 .putExtra("googleSignInStatus", new Status(CommonStatusCodes.CANCELED)));
         assertFalse(progress.isShowing());
         assertEquals(AKHttpApi.ErroCodeMsg(-1008), ShadowToast.getTextOfLatestToast());
+        assertNull(waitResult(4));
         assertTrue(game.results.isEmpty());
         // Left without any result: code 4.
         ShadowToast.reset();

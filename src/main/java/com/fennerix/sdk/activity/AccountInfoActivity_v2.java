@@ -73,10 +73,6 @@ public class AccountInfoActivity_v2 extends WDBaseDialogAct{
 		tvuserpwd = (TextView) findViewById(ResourcesUtil.getViewID(mCtx, "tvuserpwd"));
 		tvtip = (TextView) findViewById(ResourcesUtil.getViewID(mCtx, "tvtip"));
 
-		contentLayout.setDrawingCacheEnabled(true);
-		contentLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));  
-		contentLayout.layout(0, 0, contentLayout.getMeasuredWidth(), contentLayout.getMeasuredHeight()); 
-		
 		String username = mCtx.getString(ResourcesUtil.getStringId(mCtx, "wd_quick_reg_account"), mUsername);
 		String userpwd = mCtx.getString(ResourcesUtil.getStringId(mCtx, "wd_quick_reg_password"), mUserpwd);
 		tvusername .setText(username);
@@ -90,6 +86,11 @@ public class AccountInfoActivity_v2 extends WDBaseDialogAct{
 				ResourcesUtil.getColorId(WDSdk.getInstance().getActivity(), "wd_red_FF4444"))), 
 				usernamelong, gamename.length()+usernamelong,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);   
 		tvtip.setText(msp);
+		
+		// Measured and laid out once the texts are set, so the snapshot holds all of them.
+		contentLayout.setDrawingCacheEnabled(true);
+		contentLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));  
+		contentLayout.layout(0, 0, contentLayout.getMeasuredWidth(), contentLayout.getMeasuredHeight()); 
 		
 		Bitmap bitmap = loadBitmapFromView(contentLayout, false);
 		if (bitmap != null) {

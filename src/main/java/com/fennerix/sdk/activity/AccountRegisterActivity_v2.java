@@ -91,10 +91,16 @@ public class AccountRegisterActivity_v2 extends WDBaseDialogAct {
 							// first-login screen.
 							AutoLoginLogic.setFirstRegister(false);
 							 String user = "", pass = "",email="";
-							// A response without a "data" object makes data null and throws here;
-							// the catch below only prints it, so nothing is shown and no
-							// registration is sent.
-							JSONObject data = jsObj.optJSONObject("data");
+							// A failure already had its tip from getWonderAccount; a reply without
+							// a "data" object gets the bad-reply tip. Neither shows a card or
+							// sends a registration.
+							JSONObject data = jsObj == null ? null : jsObj.optJSONObject("data");
+							if (data == null) {
+								if (code == 1) {
+									AKHttpUtil.showTips(-1003);
+								}
+								return;
+							}
 							if (data.has("user")) {
 								user = data.optString("user");
 							}

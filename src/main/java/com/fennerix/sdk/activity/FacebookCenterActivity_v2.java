@@ -685,7 +685,7 @@ public class FacebookCenterActivity_v2 extends WDBaseDialogAct {
                                 }
                                 // An auto-sent gift has no code to keep. The stored code is
                                 // cleared and autoSendPackage makes setShareData show the shared
-                                // state, though setShareData is not called on this path.
+                                // state.
                                 if (gift_type.equals("autoSend")) {
                                     AKHttpUtil.getEventLog("fb_share_successs_event", ProxyConfig.getInstance().getUserData().getUid(), getRoleInfo());
                                     autoSendPackage = true;
@@ -693,6 +693,7 @@ public class FacebookCenterActivity_v2 extends WDBaseDialogAct {
                                         shareData.setHas_share("1");
                                     }
                                     SharePreferencesHelper.getInstance().setCommonPreferences(mCtx, Context.MODE_PRIVATE, "DkmProxySdkData", "ShareGift", "");
+                                    setShareData();
                                     ToastUtil.showMessage(mCtx, ResourcesUtil.getStringFormResouse(mCtx, "wd_get_gift_auto_send_package"));
                                 } else {
                                     autoSendPackage = false;

@@ -201,8 +201,8 @@ public class WDBaseDialog extends Dialog {
 	}
 	/**
 	 * Shows the singleton for openView only if it is not already showing, then records it under
-	 * that key; an unknown value does nothing. The map is rebuilt here because closeAllActivity2
-	 * sets it to null.
+	 * that key, in ObjManager and in dialogList; an unknown value does nothing. ObjManager is
+	 * rebuilt here because closeAllActivity2 sets it to null.
 	 */
 	public void show(int openView){
      
@@ -255,6 +255,9 @@ public class WDBaseDialog extends Dialog {
 
 		default:
 			break;
+		}
+		if (ObjManager.get(openView) != null) {
+			dialogList.put(String.valueOf(openView), ObjManager.get(openView));
 		}
 	}
 	

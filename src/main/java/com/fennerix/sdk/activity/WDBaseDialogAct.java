@@ -275,9 +275,10 @@ public abstract class WDBaseDialogAct extends WDBaseDialog {
 	
     
     /**
-     * Overwrites the shared reference without dismissing a dialog already showing.
+     * Dismisses a loading dialog already showing before the shared reference takes the new one.
      */
     protected void showLoading(){
+    	dismissLoading();
     	mDialog = ProgressDialog.createDialog(mCtx);
     	mDialog.show();
     }

@@ -120,8 +120,7 @@ public class GooglePlusHelper {
      */
     public static void handleSignInResult(Intent data) {
         GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-        // On a null result the caller callback receives code 4 with no data; the unsuccessful
-        // branch below does not notify it.
+        // On a null or an unsuccessful result the caller callback receives code 4 with no data.
         if (result == null) {
             WDLogUtil.d("handleSignInResult: result is null，google登录失败");
             ProgressBarUtil.hideProgressBar(mActivity);
@@ -163,6 +162,7 @@ public class GooglePlusHelper {
                 initGooglePlusOnstop();
                 AKHttpUtil.showTips(-1008);
                 WDLogUtil.d("google 登录失败:" + result.getStatus());
+                WDSdk.getInstance().getResultCallback().onResult(4, null);
             }
         }
     }

@@ -172,9 +172,11 @@ public class DcSlideView extends LinearLayout {
     }
 
     public static DcSlideView getInstance(Context context){
-        if(instance == null) {
+        // The view lives in the content of the activity it was built with; another activity gets
+        // its own.
+        if(instance == null || instance.mContext != context) {
             synchronized (DcSlideView.class) {
-                if(instance == null){
+                if(instance == null || instance.mContext != context){
                     instance = create(context, Positon.LEFT);
                 }
             }
@@ -971,7 +973,11 @@ public class DcSlideView extends LinearLayout {
                     @Override
                     public void onFinished(int code,JSONObject jsObject) {
 
-                        JSONObject js = jsObject.optJSONObject("data");
+                        // A failure (its tip already shown) or a reply without data has no gift.
+                        JSONObject js = jsObject == null ? null : jsObject.optJSONObject("data");
+                        if (js == null) {
+                            return;
+                        }
 
                         String gift_type = "";
                         String giftCode = "";
@@ -1173,6 +1179,10 @@ public class DcSlideView extends LinearLayout {
 
 
     public void HomeUrl() {
+        if (ProxyConfig.getInstance().getUserData() == null) {
+            ToastUtil.showToast(WDSdk.getInstance().getActivity(), ResourcesUtil.getStringFormResouse(WDSdk.getInstance().getActivity(), "wd_pleaseentergameuse"));
+            return;
+        }
         String url = ProxyConfig.getInstance().getUserData().getFbHomeUrl();
         WDLogUtil.d("公告: " + url);
 
@@ -1236,11 +1246,11 @@ public class DcSlideView extends LinearLayout {
 
             String url = "http://customer.service.example/home/customer/normalChat?fromId=" +
                     WDSdk.getInstance().getUserData().getUid() +
-                    "&fromName=" + WDSdk.getInstance().getUserData().getNickname() +
-                    "&server_id=" + roleParam.getServerId() +
-                    "&server_name=" + roleParam.getServerName() +
-                    "&role_id=" + roleParam.getRoleId()+
-                    "&role_name=" +roleParam.getRoleName()+
+                    "&fromName=" + Uri.encode(WDSdk.getInstance().getUserData().getNickname()) +
+                    "&server_id=" + Uri.encode(roleParam.getServerId()) +
+                    "&server_name=" + Uri.encode(roleParam.getServerName()) +
+                    "&role_id=" + Uri.encode(roleParam.getRoleId())+
+                    "&role_name=" +Uri.encode(roleParam.getRoleName())+
                     "&channel=" + typeChannel +
                     "&gameid=" + ProxyConfig.getGameId() +
                     "&uuid=" + WDSdk.getInstance().getUUID();
@@ -1264,6 +1274,10 @@ public class DcSlideView extends LinearLayout {
     public void faqArea() {
         wdproxy_title_bar_title.setText(ResourcesUtil.getStringId(mActivity, "wd_float_customercenter_faq"));
         changeView("wdproxy_float_menu_center_web_v2");
+        if (WDSdk.getInstance().getUserData() == null) {
+            ToastUtil.showToast(WDSdk.getInstance().getActivity(), ResourcesUtil.getStringFormResouse(WDSdk.getInstance().getActivity(), "wd_pleaseentergameuse"));
+            return;
+        }
         String lang = LanguageUtil.getLanguage();
         String url = "http://customer.service.example/admin/question/wonderNormal?language="+lang
                 +"&channel="+2
@@ -1354,11 +1368,16 @@ public class DcSlideView extends LinearLayout {
     public class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!URLUtil.isNetworkUrl(url)) {
+            // Only an address without a scheme is taken as a web address; tel:, mailto: and the
+            // like go to their apps below.
+            if (!URLUtil.isNetworkUrl(url) && Uri.parse(url).getScheme() == null) {
                 url = "http://" + url;
             }
 
-            if (url.startsWith("http:") || url.startsWith("https:")) {
+            // The web pay page (menu 3) keeps to the platform's host, where its pay bridge is
+            // reachable; other web pages open in the browser below.
+            if ((url.startsWith("http:") || url.startsWith("https:"))
+                    && (menuFlag != 3 || TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ProxyConfig.getHost()).getHost()))) {
 
                 if (url.endsWith(".apk")) {
                     Uri uri = Uri.parse(url);

@@ -137,12 +137,15 @@ public class FloatView extends FrameLayout implements DcSlideView.floatMenuItemC
 
     /**
      * Double-checked lazy singleton; the volatile field makes a fully built instance visible to
-     * other threads. Later calls ignore their context.
+     * other threads. A call with another activity removes the old view and builds a new one for it.
      */
     public static FloatView getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             synchronized (FloatView.class) {
-                if (instance == null) {
+                if (instance == null || instance.mContext != context) {
+                    if (instance != null) {
+                        instance.destory();
+                    }
                     instance = new FloatView(context);
                 }
             }
@@ -209,9 +212,9 @@ public class FloatView extends FrameLayout implements DcSlideView.floatMenuItemC
         if (!SupportAndroidVersion()||isShown()) {
             return;
         }
-        // After hide() the view is GONE but still attached, so it is only made visible again
-        // rather than added again.
-        if(getVisibility() != View.GONE && wm != null){
+        // After hide() the view is GONE but still attached, so it is only made visible again;
+        // a view that is not attached (new, or removed by destory) is added.
+        if(getParent() == null && wm != null){
             wm.addView(this, wmParams);
         }
         setVisibility(VISIBLE);
@@ -236,13 +239,15 @@ public class FloatView extends FrameLayout implements DcSlideView.floatMenuItemC
     }
 
     /**
-     * Removes the window only while shown; a hidden (GONE) view reports not shown and stays
-     * attached.
+     * Removes the window while attached, shown or hidden (GONE), and stops its snap and auto-hide
+     * timers.
      */
     public void destory(){
-        if(isShown() && wm != null){
+        if(getParent() != null && wm != null){
             wm.removeViewImmediate(this);
         }
+        if (mTimer != null) mTimer.cancel();
+        if (autohideTimer != null) autohideTimer.cancel();
     }
 
     /**
@@ -582,7 +587,7 @@ public class FloatView extends FrameLayout implements DcSlideView.floatMenuItemC
                 timeValue = location[0]/speed;
                 break;
             case RIGHT:
-                timeValue = (screenWidth-location[0])/speed;
+                timeValue = (screenWidth-getMeasuredWidth()-location[0])/speed;
                 break;
             case TOP:
                 timeValue =  location[1]/speed;
@@ -613,7 +618,7 @@ public class FloatView extends FrameLayout implements DcSlideView.floatMenuItemC
                                 wmParams.x=timeValue*speed;
                                 break;
                             case RIGHT:
-                                wmParams.x=screenWidth - timeValue*speed;
+                                wmParams.x=screenWidth - getMeasuredWidth() - timeValue*speed;
                                 break;
                             case TOP:
                                 wmParams.y=timeValue*speed;
@@ -643,9 +648,7 @@ public class FloatView extends FrameLayout implements DcSlideView.floatMenuItemC
                                 break;
                             case RIGHT:
                                 // Right docking places the left edge at screenWidth minus the view
-                                // width, while the running ticks use screenWidth -
-                                // timeValue*speed, so the last step can jump back by the view
-                                // width.
+                                // width, the point the running ticks count down to.
                                 wmParams.x =screenWidth-getMeasuredWidth();
                                 break;
                             case TOP:
