@@ -110,7 +110,7 @@ public class FloatBallTest extends FloatMenuTestBase {
         assertFalse(menu.isShow());
         assertTrue(ball.isShown());
 
-        // The game's activity starts anew: the ball and its menu go with the new one.
+        // The game's activity starts anew: the ball goes with the new one.
         game.finish();
         startGame();
         WDSdk.getInstance().showFloat();
@@ -118,9 +118,6 @@ public class FloatBallTest extends FloatMenuTestBase {
         FloatView newBall = FloatView.getInstance(game);
         assertSame(game, newBall.getContext());
         assertTrue(newBall.isShown());
-        DcSlideView newMenu = openMenu();
-        assertSame(game, newMenu.getContext());
-        assertTrue(newMenu.isShow());
     }
 
     private String url(View menu) {

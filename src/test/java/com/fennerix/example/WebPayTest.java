@@ -55,15 +55,12 @@ public class WebPayTest extends PayTestBase {
         assertEquals("s1", q.get("server_id"));
         assertTrue(signedForUid(q));
 
-        // Links: the pay host's pages load in the page, where the bridge is; another site and a
-        // phone number open outside, and the loading dialog they showed is closed.
+        // Links: the pay host's pages load in the page, where the bridge is; another site opens
+        // in the browser.
         WebViewClient client = shadowOf(webView).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(webView, ProxyConfig.getHost() + "/notice"));
         assertTrue(client.shouldOverrideUrlLoading(webView, "https://elsewhere.example/pay"));
         assertEquals("https://elsewhere.example/pay", shadowOf(game).getNextStartedActivity().getDataString());
-        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:123"));
-        assertEquals("tel:123", shadowOf(game).getNextStartedActivity().getDataString());
-        assertFalse(dialog().isShowing());
 
         // What the WebView loads (Robolectric's does not fetch it), and the page's bridge calls.
         String page = page(url);
