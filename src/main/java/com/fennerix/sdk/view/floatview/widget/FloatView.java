@@ -431,10 +431,8 @@ public class FloatView extends FrameLayout implements DcSlideView.floatMenuItemC
         if(screenWidth < screenHeight) {
             notchHeight = rootViewLocation[1];
             if(location[0] < screenWidth/2-getMeasuredWidth()/2){
-                new ObjectAnimator();
                 objectAnimatorTranslation = ObjectAnimator.ofFloat(mFloatIcon, "translationX", new float[]{-getMeasuredWidth() * 2 / 3, 0});
             }else {
-                new ObjectAnimator();
                 objectAnimatorTranslation = ObjectAnimator.ofFloat(mFloatIcon, "translationX", new float[]{getMeasuredWidth() * 2 / 3, 0});
             }
         }else{
@@ -444,14 +442,11 @@ public class FloatView extends FrameLayout implements DcSlideView.floatMenuItemC
             // the rest is RIGHT. Example with 2000x1000: x 800, y 300 is TOP; x 1600 is RIGHT.
             if(location[0] > screenWidth/4 && (location[1]<screenHeight/2||location[0]>screenWidth/2)){
                 if(location[0] < screenWidth*3/4 && (location[1]<screenHeight/2||location[0]<=screenWidth/2)){
-                    new ObjectAnimator();
                     objectAnimatorTranslation = ObjectAnimator.ofFloat(mFloatIcon, "translationY", new float[]{-getMeasuredWidth() * 2 / 3, 0});
                 }else{
-                    new ObjectAnimator();
                     objectAnimatorTranslation = ObjectAnimator.ofFloat(mFloatIcon, "translationX", new float[]{getMeasuredWidth() * 2 / 3, 0});
                 }
             }else{
-                new ObjectAnimator();
                 objectAnimatorTranslation = ObjectAnimator.ofFloat(mFloatIcon, "translationX", new float[]{-getMeasuredWidth() * 2 / 3, 0});
             }
         }
@@ -531,21 +526,15 @@ public class FloatView extends FrameLayout implements DcSlideView.floatMenuItemC
                                 ObjectAnimator objectAnimatorRotation = null;
                                 switch (side) {
                                     case LEFT:
-                                        new ObjectAnimator();
                                         objectAnimatorTranslation = ObjectAnimator.ofFloat(mFloatIcon, "translationX", new float[]{0, -mFloatIcon.getMeasuredWidth() * 2 / 3});
-                                        new ObjectAnimator();
                                         objectAnimatorRotation = ObjectAnimator.ofFloat(mFloatIcon, "rotation", new float[]{0, -360});
                                         break;
                                     case RIGHT:
-                                        new ObjectAnimator();
                                         objectAnimatorTranslation = ObjectAnimator.ofFloat(mFloatIcon, "translationX", new float[]{0, mFloatIcon.getMeasuredWidth() * 2 / 3});
-                                        new ObjectAnimator();
                                         objectAnimatorRotation = ObjectAnimator.ofFloat(mFloatIcon, "rotation", new float[]{0, 360});
                                         break;
                                     case TOP:
-                                        new ObjectAnimator();
                                         objectAnimatorTranslation = ObjectAnimator.ofFloat(mFloatIcon, "translationY", new float[]{0, -mFloatIcon.getMeasuredWidth() * 2 / 3});
-                                        new ObjectAnimator();
                                         objectAnimatorRotation = ObjectAnimator.ofFloat(mFloatIcon, "rotation", new float[]{0, -360});
                                         break;
                                     case BUTTOM:
@@ -694,21 +683,15 @@ public class FloatView extends FrameLayout implements DcSlideView.floatMenuItemC
                                                 ObjectAnimator objectAnimatorRotation = null;
                                                 switch (side) {
                                                     case LEFT:
-                                                        new ObjectAnimator();
                                                         objectAnimatorTranslation = ObjectAnimator.ofFloat(mFloatIcon, "translationX", new float[]{0, -mFloatIcon.getMeasuredWidth() * 2 / 3});
-                                                        new ObjectAnimator();
                                                         objectAnimatorRotation = ObjectAnimator.ofFloat(mFloatIcon, "rotation", new float[]{0, -360});
                                                         break;
                                                     case RIGHT:
-                                                        new ObjectAnimator();
                                                         objectAnimatorTranslation = ObjectAnimator.ofFloat(mFloatIcon, "translationX", new float[]{0, mFloatIcon.getMeasuredWidth() * 2 / 3});
-                                                        new ObjectAnimator();
                                                         objectAnimatorRotation = ObjectAnimator.ofFloat(mFloatIcon, "rotation", new float[]{0, 360});
                                                         break;
                                                     case TOP:
-                                                        new ObjectAnimator();
                                                         objectAnimatorTranslation = ObjectAnimator.ofFloat(mFloatIcon, "translationY", new float[]{0, -mFloatIcon.getMeasuredWidth() * 2 / 3});
-                                                        new ObjectAnimator();
                                                         objectAnimatorRotation = ObjectAnimator.ofFloat(mFloatIcon, "rotation", new float[]{0, -360});
                                                         break;
                                                     case BUTTOM:
