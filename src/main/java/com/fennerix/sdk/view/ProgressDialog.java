@@ -29,8 +29,7 @@ public class ProgressDialog extends Dialog {
     }
 
     public static ProgressDialog createDialog(Context context) {
-        ProgressDialog Dialog = new ProgressDialog(context, ResourcesUtil.getStyleId(context, "ProgressDialog"));
-        return Dialog;
+        return new ProgressDialog(context, ResourcesUtil.getStyleId(context, "ProgressDialog"));
     }
 
     private void initLoadingView() {
