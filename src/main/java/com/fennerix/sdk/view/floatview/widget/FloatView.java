@@ -768,7 +768,7 @@ public class FloatView extends FrameLayout implements DcSlideView.floatMenuItemC
                 public void run() {
                     switch (menu){
                         case "隐藏":
-                            showToast(mContext,ResourcesUtil.getStringFormResouse(mContext,"wd_hide_toast_msg"),17,0);
+                            showToast(mContext,ResourcesUtil.getStringFormResouse(mContext,"wd_hide_toast_msg"),Gravity.CENTER,Toast.LENGTH_SHORT);
                             setOpenMenu(false);
                             break;
                         default:
