@@ -6,9 +6,9 @@ import android.util.TypedValue;
 public class ScreenUtil {
 
     /**
-     * Despite its name, converts a dp value to pixels.
+     * Converts a dp value to pixels.
      */
-    public static int toDip(Context context, int dp) {
+    public static int dip2px(Context context, int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics());
     }

@@ -426,8 +426,8 @@ public class DcSlideView extends LinearLayout {
                     addView(mMenuView, menuViewLayoutParams);
                     addView(createOutSideView(), outsideViewLayoutParams);
 
-                    menu_left_lp.width = ScreenUtil.toDip(mContext,50);
-                    menu_right_lp.width = mMenuWidth - ScreenUtil.toDip(mContext, 50);
+                    menu_left_lp.width = ScreenUtil.dip2px(mContext,50);
+                    menu_right_lp.width = mMenuWidth - ScreenUtil.dip2px(mContext, 50);
 
                     menu_left_lp.height = LayoutParams.MATCH_PARENT;
                     menu_right_lp.height = LayoutParams.MATCH_PARENT;
@@ -447,8 +447,8 @@ public class DcSlideView extends LinearLayout {
                     addView(createOutSideView(), outsideViewLayoutParams);
                     addView(mMenuView, menuViewLayoutParams);
 
-                    menu_left_lp.width = mMenuWidth - ScreenUtil.toDip(mContext, 50);
-                    menu_right_lp.width = ScreenUtil.toDip(mContext, 50);
+                    menu_left_lp.width = mMenuWidth - ScreenUtil.dip2px(mContext, 50);
+                    menu_right_lp.width = ScreenUtil.dip2px(mContext, 50);
 
                     menu_left_lp.height = LayoutParams.MATCH_PARENT;
                     menu_right_lp.height = LayoutParams.MATCH_PARENT;
