@@ -57,9 +57,9 @@ public class Splash {
         for (int i=0; i < 3; ++i) {
             try {
                 String resName = String.format("splash_image_%s.png", i);
-                InputStream test1 = ActivityManager.getActivity().getAssets().open(resName);
-                if (test1 != null) {
-                    Bitmap bm = BitmapFactory.decodeStream(test1);
+                InputStream stream = ActivityManager.getActivity().getAssets().open(resName);
+                if (stream != null) {
+                    Bitmap bm = BitmapFactory.decodeStream(stream);
                     if (bm != null) {
                         resources.add(bm);
                         continue;
@@ -117,7 +117,7 @@ public class Splash {
             // it from the list.
             CountDownTimer timer = new CountDownTimer(6000, 1750){
                 @Override
-                public void onTick(long arg0) {
+                public void onTick(long millisUntilFinished) {
                     if (resources.size() > 0) {
                         if (m_splashView != null) {
                             if (resources.get(0) instanceof Bitmap) {
