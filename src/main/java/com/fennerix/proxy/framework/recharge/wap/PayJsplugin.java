@@ -3,6 +3,7 @@ package com.fennerix.proxy.framework.recharge.wap;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
+import com.fennerix.proxy.framework.callback.WDResultCallback;
 import com.fennerix.proxy.framework.util.ProgressBarUtil;
 import com.fennerix.proxy.openapi.WDSdk;
 import com.fennerix.util.base.WDLogUtil;
@@ -41,7 +42,7 @@ public class PayJsplugin {
 
         Toast.makeText(WDSdk.getInstance().getActivity(), "支付失败", Toast.LENGTH_SHORT).show();
         // Result code 11 is the payment-failure code passed to the game callback.
-        WDSdk.getInstance().getResultCallback().onResult(11, payfailResult);
+        WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.CODE_PAY_FAILURE, payfailResult);
     }
 
     /**

@@ -23,6 +23,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.fennerix.proxy.framework.callback.WDResultCallback;
 import com.fennerix.proxy.framework.recharge.AppProgressDialog;
 import com.fennerix.proxy.framework.recharge.DkmpsdkAlertDailog;
 import com.fennerix.proxy.framework.recharge.DkmpsdkGameDialogHelper;
@@ -144,7 +145,7 @@ public class wapPaymentActivity extends WDBaseDialogAct {
             webSettings.setLoadsImagesAutomatically(false);
         }
         mWebView.setWebViewClient(new MyWebViewClient());
-		mWebView.addJavascriptInterface(new PayJsplugin(),"androidPayJSPlug");
+		mWebView.addJavascriptInterface(new PayJsplugin(),PayJsplugin.ANDROIDJSPLUG);
 		mWebView.setWebChromeClient(new WebChromeClient());
 		if (URLUtil.isHttpUrl(wapurl) || URLUtil.isHttpsUrl(wapurl)) {
 			// 加载需要显示的网页
@@ -198,7 +199,7 @@ public class wapPaymentActivity extends WDBaseDialogAct {
 	public void dismiss() {
 		super.dismiss();
 		closeLoadingDialog();
-		WDSdk.getInstance().getResultCallback().onResult(10, StringUtil.toJSON("{\"msg\":\"支付检查等待中\"}"));
+		WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.CODE_PAY_WAIT, StringUtil.toJSON("{\"msg\":\"支付检查等待中\"}"));
 		if (instance != null) {
 			instance = null;
 		}
@@ -258,9 +259,9 @@ public class wapPaymentActivity extends WDBaseDialogAct {
 		public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 
 			AlertDialog.Builder localBuilder = new AlertDialog.Builder(view.getContext());
-			String[] str = url.split("/");
+			String[] urlParts = url.split("/");
 
-			localBuilder.setTitle(!str[2].equals("") ? str[2] : url).setMessage(message).setPositiveButton("OK", null);
+			localBuilder.setTitle(!urlParts[2].equals("") ? urlParts[2] : url).setMessage(message).setPositiveButton("OK", null);
 			localBuilder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 				@Override
@@ -279,8 +280,8 @@ public class wapPaymentActivity extends WDBaseDialogAct {
 		public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
 
 			AlertDialog.Builder localBuilder = new AlertDialog.Builder(view.getContext());
-			String[] str = url.split("/");
-			localBuilder.setTitle(!str[2].equals("") ? str[2] : url).setMessage(message)
+			String[] urlParts = url.split("/");
+			localBuilder.setTitle(!urlParts[2].equals("") ? urlParts[2] : url).setMessage(message)
 					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
