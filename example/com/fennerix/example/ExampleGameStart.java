@@ -46,8 +46,8 @@ public class ExampleGameStart {
     private static void idle(GameActivity game, int code) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (Object[] r : game.results) {
-                if ((Integer) r[0] == code) {
+            for (Object[] result : game.results) {
+                if ((Integer) result[0] == code) {
                     return;
                 }
             }

@@ -7,7 +7,7 @@ import com.fennerix.proxy.openapi.WDSdk;
 
 import org.json.JSONObject;
 
-/** The payment jobs' start: the game starts, the player logs in as guest and enters with a role. */
+/** The payment tests' start: the game starts, the player logs in as guest and enters with a role. */
 public abstract class PayTestBase extends GameTestBase {
 
     /** Starts the game, logs in through the first-login dialog's guest button, reports a role. */
