@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.fennerix.proxy.framework.ProxyConfig;
+import com.fennerix.proxy.framework.callback.WDResultCallback;
 import com.fennerix.proxy.framework.listener.AkListener;
 import com.fennerix.proxy.framework.util.AppUtil;
 import com.fennerix.proxy.framework.util.SharedPreferencesHelper;
@@ -79,7 +80,7 @@ public class DKMPlatform {
 
 			@Override
 			public void onFinished(int status, JSONObject jsobj) {
-				if (status == 1) {// 初始化成功
+				if (status == AkListener.SUCCESS) {// 初始化成功
 					WDLogUtil.d("初始化成功");
 					JSONObject initInfo = new JSONObject();
 					try {
@@ -95,11 +96,11 @@ public class DKMPlatform {
 					DKMConfigManager.setSDKInitSuccess(true);// 接口方法已经初始化
 					// The init flag is set before the game is notified, so the game's callback
 					// already sees isSDKInit() == true.
-					WDSdk.getInstance().getResultCallback().onResult(1, initInfo);
+					WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.CODE_INIT_SUCCESS, initInfo);
 				} else {// 初始化失败
 					WDLogUtil.e("初始化失败");
 					DKMConfigManager.setSDKInitSuccess(false);
-					WDSdk.getInstance().getResultCallback().onResult(2, StringUtil.toJSON("{msg:'初始化失败'}"));
+					WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.CODE_INIT_FAILURE, StringUtil.toJSON("{msg:'初始化失败'}"));
 
 				}
 			}
@@ -111,10 +112,10 @@ public class DKMPlatform {
 			public void onFinished(int code, UserData tmpUserData) {
 				// Only a successful registration is forwarded. Other codes produce no callback at
 				// all.
-				if (code == 1) {// 注册成功
+				if (code == AkListener.SUCCESS) {// 注册成功
 					onCallBallWithMessage(
 							context,
-							1,
+							DKMResultCode.SUCCESS,
 							tmpUserData,
 							ResourcesUtil.getStringFormResouse(context, "wd_regsuccess"));
 				} 
@@ -126,10 +127,10 @@ public class DKMPlatform {
 			@Override
 			public void onFinished(int code, UserData tmpUserData) {
 				// Third-party login forwards failures too, with a null user and null message.
-				if (code == 1){
+				if (code == AkListener.SUCCESS){
 					onCallBallWithMessage(
 							context,
-							1,
+							DKMResultCode.SUCCESS,
 							tmpUserData,
 							ResourcesUtil.getStringFormResouse(context, "wd_loginsuccess"));
 				}else {
@@ -142,10 +143,10 @@ public class DKMPlatform {
 			
 			@Override
 			public void onFinished(int code, UserData userdata) {
-				if (code == 1) {// 修改密码成功
+				if (code == AkListener.SUCCESS) {// 修改密码成功
 					onCallBallWithMessage(
 							context,
-							1,
+							DKMResultCode.SUCCESS,
 							userdata,
 							ResourcesUtil.getStringFormResouse(context, "wd_passwordchangesuccess"));
 				} 
@@ -162,7 +163,7 @@ public class DKMPlatform {
 		final DkmCallBack<DkmLoginResult> mCallBack = DKMConfigManager
 				.getCallBack();
 		switch (code) {
-		case 1:
+		case DKMResultCode.SUCCESS:
 			if (mCallBack != null) {
 				JSONObject js = new JSONObject();
 				try {
@@ -175,7 +176,7 @@ public class DKMPlatform {
 					e.printStackTrace();
 				}
 				// The callback always reports code 1 here, even if a JSON put failed partway.
-				mCallBack.onCallback(new DkmLoginResult(1, msg, js));
+				mCallBack.onCallback(new DkmLoginResult(DKMResultCode.SUCCESS, msg, js));
 			}
 			break;
 
