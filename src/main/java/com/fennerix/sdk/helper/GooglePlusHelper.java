@@ -15,6 +15,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.fennerix.proxy.framework.ProxyConfig;
+import com.fennerix.proxy.framework.callback.WDResultCallback;
 import com.fennerix.proxy.framework.util.AKHttpUtil;
 import com.fennerix.proxy.framework.util.ProgressBarUtil;
 import com.fennerix.proxy.framework.util.UserDateCacheUtil;
@@ -126,7 +127,7 @@ public class GooglePlusHelper {
             ProgressBarUtil.hideProgressBar(mActivity);
             initGooglePlusOnstop();
             AKHttpUtil.showTips(-1008);
-            WDSdk.getInstance().getResultCallback().onResult(4, null);
+            WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.CODE_LOGIN_FAILURE, null);
         } else {
             WDLogUtil.d("handleSignInResult:" + result.isSuccess());
             if (result.isSuccess()) {
@@ -162,7 +163,7 @@ public class GooglePlusHelper {
                 initGooglePlusOnstop();
                 AKHttpUtil.showTips(-1008);
                 WDLogUtil.d("google 登录失败:" + result.getStatus());
-                WDSdk.getInstance().getResultCallback().onResult(4, null);
+                WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.CODE_LOGIN_FAILURE, null);
             }
         }
     }
@@ -182,8 +183,8 @@ public class GooglePlusHelper {
         }
 
         @Override
-        public void onConnectionSuspended(int i) {
-            WDLogUtil.d("google登录-->onConnectionSuspended,i==" + i);
+        public void onConnectionSuspended(int cause) {
+            WDLogUtil.d("google登录-->onConnectionSuspended,cause==" + cause);
         }
     }
 }
