@@ -48,6 +48,7 @@ import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.proxy.framework.bean.InviteData;
 import com.fennerix.proxy.framework.bean.WDPayParam;
 import com.fennerix.proxy.framework.bean.WDRoleParam;
+import com.fennerix.proxy.framework.callback.WDResultCallback;
 import com.fennerix.proxy.framework.listener.AkListener;
 import com.fennerix.proxy.framework.recharge.DkmpsdkAlertDailog;
 import com.fennerix.proxy.framework.recharge.DkmpsdkGameDialogHelper;
@@ -64,6 +65,7 @@ import com.fennerix.proxy.framework.util.UserData;
 import com.fennerix.proxy.framework.utils.ScreenUtils;
 import com.fennerix.proxy.openapi.WDSdk;
 import com.fennerix.sdk.DKMPlatform;
+import com.fennerix.sdk.DKMResultCode;
 import com.fennerix.sdk.listener.DkmCallBack;
 import com.fennerix.sdk.result.DkmBaseResult;
 import com.fennerix.sdk.util.AUtils;
@@ -186,8 +188,7 @@ public class DcSlideView extends LinearLayout {
     }
 
     public static DcSlideView create(Context context) {
-        DcSlideView slideview = new DcSlideView(context);
-        return slideview;
+        return new DcSlideView(context);
     }
 
     public static DcSlideView create(Context context, Positon positon) {
@@ -307,7 +308,7 @@ public class DcSlideView extends LinearLayout {
 
 
                     if (menuFlag ==3){
-                        WDSdk.getInstance().getResultCallback().onResult(10, StringUtil.toJSON("{\"msg\":\"支付检查等待中\"}"));
+                        WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.CODE_PAY_WAIT, StringUtil.toJSON("{\"msg\":\"支付检查等待中\"}"));
                     }
 
                         changeui(menuList.get(position).flag,MENU_ITEM_UI[menuList.get(position).flag], MENU_ITEM_TITLE[menuList.get(position).flag]);
@@ -363,8 +364,8 @@ public class DcSlideView extends LinearLayout {
         }
 
         //设置距离顶部的间距
-        TextView titleFrameLayout =  ((TextView)mActivity.findViewById(android.R.id.title));
-        if(titleFrameLayout != null) {
+        TextView titleView =  ((TextView)mActivity.findViewById(android.R.id.title));
+        if(titleView != null) {
             slideViewLayoutParams.topMargin = ScreenUtils.getStatusBarHeight(mContext);
         }
 
@@ -497,7 +498,7 @@ public class DcSlideView extends LinearLayout {
             }
 
             if (menuFlag == 3){
-                WDSdk.getInstance().getResultCallback().onResult(10, StringUtil.toJSON("{\"msg\":\"支付检查等待中\"}"));
+                WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.CODE_PAY_WAIT, StringUtil.toJSON("{\"msg\":\"支付检查等待中\"}"));
             }
 
             if(wdproxy_title_bar_button_left!=null && wdproxy_title_bar_title!=null && wdproxy_menu_frame_relative!=null) {
@@ -628,8 +629,8 @@ public class DcSlideView extends LinearLayout {
         UserData user = ProxyConfig.getInstance().getUserData();
 
         if (user != null){
-            String nickname = user.getPassport();
-            wd_tv_account.setText(""+nickname);
+            String account = user.getPassport();
+            wd_tv_account.setText(""+account);
             wd_tv_uid.setText(""+user.getUid());
 
         }else{
@@ -784,7 +785,7 @@ public class DcSlideView extends LinearLayout {
                     public void onCallback(DkmBaseResult result) {
                         int code = result.getCode();
                         switch (code) {
-                            case 1: {
+                            case DKMResultCode.SUCCESS: {
                                 ProxyConfig.setLoginState(false);
                                 ProxyConfig.setLogoutMode(true);
 
@@ -796,12 +797,12 @@ public class DcSlideView extends LinearLayout {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                WDSdk.getInstance().getResultCallback().onResult(7, js);
+                                WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.CODE_LOGOUT_SUCCESS, js);
 
                             }
                             break;
-                            case -1:
-                                WDSdk.getInstance().getResultCallback().onResult(8, StringUtil.toJSON("{msg:'注销失败'}"));
+                            case DKMResultCode.FAILURE:
+                                WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.CODE_LOGOUT_FAILURE, StringUtil.toJSON("{msg:'注销失败'}"));
                                 break;
 
 
@@ -1128,7 +1129,7 @@ public class DcSlideView extends LinearLayout {
                     public void onFinished(int code, JSONObject jsObj) {
                         try {
                             if (jsObj != null) {
-                                if (code == 1) {
+                                if (code == AkListener.SUCCESS) {
                                     JSONObject data = null;
                                     if (jsObj.has("data")) {
                                         data = jsObj.optJSONObject("data");
