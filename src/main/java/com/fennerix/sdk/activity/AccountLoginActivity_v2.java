@@ -23,6 +23,7 @@ import com.fennerix.proxy.framework.util.UserDateCacheUtil;
 import com.fennerix.proxy.openapi.WDSdk;
 import com.fennerix.sdk.DKMConfigManager;
 import com.fennerix.sdk.DKMPlatform;
+import com.fennerix.sdk.DKMResultCode;
 import com.fennerix.sdk.adapter.LoginAdapter;
 import com.fennerix.sdk.listener.DkmCallBack;
 import com.fennerix.sdk.result.DkmBaseResult;
@@ -110,7 +111,7 @@ public class AccountLoginActivity_v2 extends WDBaseDialogAct {
 				{
 					mCallBack=DKMConfigManager.getCallBack();
 				}
-				if (statusCode == 1) {
+				if (statusCode == AkListener.SUCCESS) {
 					JSONObject js = new JSONObject();
 					try
 					{
@@ -123,7 +124,7 @@ public class AccountLoginActivity_v2 extends WDBaseDialogAct {
 					
 					WDLogUtil.d("登录成功后：uid = " + userdata.getUid());
 					
-					mCallBack.onCallback(new DkmLoginResult(1, ResourcesUtil.getStringFormResouse(WDSdk.getInstance().getActivity(), "wd_loginsuccess"), js));
+					mCallBack.onCallback(new DkmLoginResult(DKMResultCode.SUCCESS, ResourcesUtil.getStringFormResouse(WDSdk.getInstance().getActivity(), "wd_loginsuccess"), js));
 
 					if (AutoLoginLogic.IsNeedBindTipsActivity(mContext)) {
 						
@@ -147,7 +148,7 @@ public class AccountLoginActivity_v2 extends WDBaseDialogAct {
 					});
 					builder.create().show();
 				} else {
-					mCallBack.onCallback(new DkmLoginResult(-1002, ResourcesUtil.getStringFormResouse(WDSdk.getInstance().getActivity(), "wd_errornet"), null));
+					mCallBack.onCallback(new DkmLoginResult(DKMResultCode.ERRORNET, ResourcesUtil.getStringFormResouse(WDSdk.getInstance().getActivity(), "wd_errornet"), null));
 				}
 			}
 		};
@@ -172,7 +173,7 @@ public class AccountLoginActivity_v2 extends WDBaseDialogAct {
 					public void onCallback(DkmBaseResult obj) {
 						int code = obj.getCode();
 						switch (code) {
-						case 1:
+						case DKMResultCode.SUCCESS:
 							/* 走退出流程 */
 							ProxyConfig.setLoginState(false);
 							ProxyConfig.setLogoutMode(false);
@@ -201,13 +202,13 @@ public class AccountLoginActivity_v2 extends WDBaseDialogAct {
 		rl_find.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				FindPasswordActivity_v2.getInstance().show(3);
+				FindPasswordActivity_v2.getInstance().show(MenuFindPwd);
 			}
 		});
 		rl_bind.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				BindOtherActivity_v2.getInstance().show(4);
+				BindOtherActivity_v2.getInstance().show(MenuOtherBind);
 			}
 		});
 	}
@@ -318,7 +319,7 @@ public class AccountLoginActivity_v2 extends WDBaseDialogAct {
 	}
 	
 		public void gotoFirstLoginActivity() {
-			FirstLoginActivity_v2.getInstance().show(0);
+			FirstLoginActivity_v2.getInstance().show(MenuFirstLogin);
 			dismiss();
 		}
 	

@@ -96,7 +96,7 @@ public class AccountRegisterActivity_v2 extends WDBaseDialogAct {
 							// sends a registration.
 							JSONObject data = jsObj == null ? null : jsObj.optJSONObject("data");
 							if (data == null) {
-								if (code == 1) {
+								if (code == AkListener.SUCCESS) {
 									AKHttpUtil.showTips(-1003);
 								}
 								return;

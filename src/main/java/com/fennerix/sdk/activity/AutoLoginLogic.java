@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import com.fennerix.proxy.framework.ProxyConfig;
+import com.fennerix.proxy.framework.callback.WDResultCallback;
 import com.fennerix.proxy.framework.global.FBOpenApi;
 import com.fennerix.proxy.framework.global.FacebookInterface;
 import com.fennerix.proxy.framework.listener.AkListener;
@@ -63,7 +64,7 @@ public class AutoLoginLogic {
 		boolean firstReg = getFirstRegister();
 		if (firstReg) {
 			WDLogUtil.d("firstReg");
-			FirstLoginActivity_v2.getInstance().show(0);
+			FirstLoginActivity_v2.getInstance().show(WDBaseDialog.MenuFirstLogin);
 
 		} else if (ProxyConfig.isLogoutMode()) {
 			WDLogUtil.d("isLogoutMode");
@@ -78,7 +79,7 @@ public class AutoLoginLogic {
 					ProxyConfig.setWonder_Password(pwd);
 				}
 			}
-			FirstLoginActivity_v2.getInstance().show(0);
+			FirstLoginActivity_v2.getInstance().show(WDBaseDialog.MenuFirstLogin);
 		} else {
 			WDLogUtil.d("GotoLoginActivity");
 			GotoLoginActivity();
@@ -119,7 +120,7 @@ public class AutoLoginLogic {
 		facebookLogin((AppCompatActivity) context) ;
 	}
 	public static void GotoLoginActivity() {
-		AccountLoginActivity_v2.getInstance().show(1);
+		AccountLoginActivity_v2.getInstance().show(WDBaseDialog.MenuLogin);
 	}
 
 	/**
@@ -136,7 +137,7 @@ public class AutoLoginLogic {
 			// only once.
 			if (WDSdk.getInstance().reportLoginSuc() >= 3 && UserDateCacheUtil.isNeedBindTips(mContext)) {
 				UserDateCacheUtil.setIsNeedBindTips(mContext, false);
-				BindOtherActivity_v2.getInstance().show(4);
+				BindOtherActivity_v2.getInstance().show(WDBaseDialog.MenuOtherBind);
 				needBindTips = true;
 			}
 		}
@@ -261,11 +262,11 @@ public class AutoLoginLogic {
 											WDLogUtil.d("绑定Facebook账号成功!");
 											ProxyConfig.setBindMode(false);
 											switch (code) {
-											case 1:
-												WDSdk.getInstance().getResultCallback().onResult(15, null);
+											case AkListener.SUCCESS:
+												WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.CODE_BINDACCOUNT_SUCCESS, null);
 												break;
-											case -1:
-												WDSdk.getInstance().getResultCallback().onResult(16, StringUtil.toJSON("{msg:'绑定失败'}"));
+											case AkListener.FAIL:
+												WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.CODE_BINDACCOUNT_FAILURE, StringUtil.toJSON("{msg:'绑定失败'}"));
 												break;
 
 											default:

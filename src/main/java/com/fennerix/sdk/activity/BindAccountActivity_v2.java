@@ -124,7 +124,7 @@ public void setListener() {
     ProxyConfig.setAccountBind(new AkListener.onAccountBindListener() {
         @Override
         public void onFinished(int code, UserData jsobj) {
-            if (code == 1) {
+            if (code == AkListener.SUCCESS) {
                 backtoOldActivity();
                 WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.CODE_BINDACCOUNT_SUCCESS, null);
 

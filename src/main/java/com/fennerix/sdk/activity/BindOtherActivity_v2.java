@@ -121,7 +121,7 @@ public class BindOtherActivity_v2 extends WDBaseDialogAct {
 				// Unlike the other two buttons, this one has no fast-click guard, so repeated taps
 				// can set bind mode and call show again.
 				if (CheckBindAndSet("user_account")) {
-					BindAccountActivity_v2.getInstance().show(5);
+					BindAccountActivity_v2.getInstance().show(MenuWonderBind);
 				}
 			}
 		});

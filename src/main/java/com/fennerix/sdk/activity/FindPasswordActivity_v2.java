@@ -126,9 +126,9 @@ public void setListener() {
     ProxyConfig.setForgetAccountListener(new AkListener.onForgetAccountListener() {
         @Override
         public void onFinished(int code, JSONObject jsobj) {
-            if(code==1){
+            if(code==AkListener.SUCCESS){
                 //普通用户登陆界面
-                AccountLoginActivity_v2.getInstance().show(1);
+                AccountLoginActivity_v2.getInstance().show(MenuLogin);
                 dismiss();
             }
         }

@@ -107,7 +107,7 @@ public void setListener() {
         @Override
         public void onClick(View v) {
             //跳转到重置密码界面
-            ResetPasswordActivity_v2.getInstance().show(6);
+            ResetPasswordActivity_v2.getInstance().show(MenuResetPwd);
         }
     });
 
@@ -144,7 +144,7 @@ public void setListener() {
         @Override
         public void onClick(View v) {
             //跳转到注册界面
-            AccountRegisterActivity_v2.getInstance().show(2);
+            AccountRegisterActivity_v2.getInstance().show(MenuRegistert);
         }
     });
 

@@ -15,6 +15,7 @@ import com.fennerix.proxy.framework.util.AKHttpApi;
 import com.fennerix.proxy.framework.util.UserData;
 import com.fennerix.proxy.openapi.WDSdk;
 import com.fennerix.sdk.DKMConfigManager;
+import com.fennerix.sdk.DKMResultCode;
 import com.fennerix.sdk.listener.DkmCallBack;
 import com.fennerix.sdk.result.DkmLoginResult;
 import com.fennerix.sdk.view.ProgressDialog;
@@ -260,10 +261,10 @@ public abstract class WDBaseDialogAct extends WDBaseDialog {
             public void onFinished(int mode, UserData data) {
 				// Mode 1 means success: the new credentials are prefilled on the login dialog and
 				// the reset dialog is released.
-				if(mode == 1){
+				if(mode == AkListener.SUCCESS){
 					AccountLoginActivity_v2.getInstance().setAccount(data.getPassport());
 					AccountLoginActivity_v2.getInstance().setPassword(data.getPassword());
-					AccountLoginActivity_v2.getInstance().show(1);
+					AccountLoginActivity_v2.getInstance().show(MenuLogin);
 					ResetPasswordActivity_v2.DestoryInstance();
 				}
 
@@ -300,7 +301,7 @@ public abstract class WDBaseDialogAct extends WDBaseDialog {
         dismissLoading();      
     	DkmCallBack<DkmLoginResult> callBack = DKMConfigManager.getCallBack();
         
-        if (mode == 1) {
+        if (mode == AkListener.SUCCESS) {
         	// Closed before the callback, so the game gets control with no SDK dialog left on
         	// screen.
         	closeAllActivity();
@@ -318,7 +319,7 @@ public abstract class WDBaseDialogAct extends WDBaseDialog {
 			AutoLoginLogic.setFirstRegister(false);
 			// Assumes a callback has been registered with DKMConfigManager; a null callback throws
 			// here.
-			callBack.onCallback(new DkmLoginResult(1, ResourcesUtil.getStringFormResouse(WDSdk.getInstance().getActivity(), "wd_loginsuccess"), js));
+			callBack.onCallback(new DkmLoginResult(DKMResultCode.SUCCESS, ResourcesUtil.getStringFormResouse(WDSdk.getInstance().getActivity(), "wd_loginsuccess"), js));
 		} else {
 	    	showLoginMessage(AKHttpApi.ErroCodeMsg(mode));	
 		} 
