@@ -146,7 +146,7 @@ public class DKMSDK
         {
             case 1:
             {
-                WDBaseDialog.closeAllActivity2();
+                WDBaseDialog.destroyAllInstances();
                 JSONObject jsObj = result.getUserInfo();
                 if (jsObj != null) {
                     try {

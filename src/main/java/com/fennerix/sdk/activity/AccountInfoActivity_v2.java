@@ -80,11 +80,11 @@ public class AccountInfoActivity_v2 extends WDBaseDialogAct{
 		
 		String gamename="["+AppInfo.getAppName()+"]";
 		String tips = mCtx.getString(ResourcesUtil.getStringId(mCtx, "wd_accountlogin_infp_tip_v2"),gamename);
-		int usernamelong = tips.indexOf(gamename);
+		int gameNameStart = tips.indexOf(gamename);
 		SpannableString msp = new SpannableString(tips);   
 		msp.setSpan(new ForegroundColorSpan(WDSdk.getInstance().getActivity().getResources().getColor(
 				ResourcesUtil.getColorId(WDSdk.getInstance().getActivity(), "wd_red_FF4444"))), 
-				usernamelong, gamename.length()+usernamelong,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);   
+				gameNameStart, gamename.length()+gameNameStart,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);   
 		tvtip.setText(msp);
 		
 		// Measured and laid out once the texts are set, so the snapshot holds all of them.

@@ -170,8 +170,8 @@ public class AccountLoginActivity_v2 extends WDBaseDialogAct {
 			public void onClick(View v) {
 				DKMPlatform.getInstance().logout(mCtx, new DkmCallBack<DkmBaseResult>() {
 					@Override
-					public void onCallback(DkmBaseResult obj) {
-						int code = obj.getCode();
+					public void onCallback(DkmBaseResult result) {
+						int code = result.getCode();
 						switch (code) {
 						case DKMResultCode.SUCCESS:
 							/* 走退出流程 */

@@ -258,7 +258,7 @@ public class AutoLoginLogic {
 									ProxyConfig.setAccountBind(new AkListener.onAccountBindListener() {
 										
 										@Override
-										public void onFinished(int code, UserData jsobj) {
+										public void onFinished(int code, UserData userData) {
 											WDLogUtil.d("绑定Facebook账号成功!");
 											ProxyConfig.setBindMode(false);
 											switch (code) {

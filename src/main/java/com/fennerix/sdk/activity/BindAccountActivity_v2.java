@@ -123,7 +123,7 @@ public void setListener() {
     // any other code keeps it open so the user can retry.
     ProxyConfig.setAccountBind(new AkListener.onAccountBindListener() {
         @Override
-        public void onFinished(int code, UserData jsobj) {
+        public void onFinished(int code, UserData userData) {
             if (code == AkListener.SUCCESS) {
                 backtoOldActivity();
                 WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.CODE_BINDACCOUNT_SUCCESS, null);

@@ -133,8 +133,8 @@ public class BindOtherActivity_v2 extends WDBaseDialogAct {
 		if (bind_list != null && bind_list.size() > 0) {
 			for (int i = 0; i < bind_list.size(); i++) {
 				if (bind_list.get(i).equals(bingType)) {
-					String tipsStr2 = mCtx.getResources().getText(ResourcesUtil.getStringId(ResourcesUtil.getMainActivity(),"wd_accounthasbound")).toString();
-					ToastUtil.showToast(mCtx, tipsStr2);
+					String tipsStr = mCtx.getResources().getText(ResourcesUtil.getStringId(ResourcesUtil.getMainActivity(),"wd_accounthasbound")).toString();
+					ToastUtil.showToast(mCtx, tipsStr);
 					return false;
 				}
 			}

@@ -202,7 +202,7 @@ public class WDBaseDialog extends Dialog {
 	/**
 	 * Shows the singleton for openView only if it is not already showing, then records it under
 	 * that key, in ObjManager and in dialogList; an unknown value does nothing. ObjManager is
-	 * rebuilt here because closeAllActivity2 sets it to null.
+	 * rebuilt here because destroyAllInstances sets it to null.
 	 */
 	public void show(int openView){
      
@@ -265,7 +265,7 @@ public class WDBaseDialog extends Dialog {
 	 * Values are set to null before the map is dropped; each class is then told to dismiss and
 	 * forget its own singleton.
 	 */
-	public static void closeAllActivity2(){
+	public static void destroyAllInstances(){
 		if(ObjManager != null){
 			Set<Map.Entry<Object, WDBaseDialog>> es = ObjManager.entrySet();
 			Iterator<Map.Entry<Object, WDBaseDialog>> it = es.iterator();
