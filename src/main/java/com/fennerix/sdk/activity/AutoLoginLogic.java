@@ -340,18 +340,15 @@ public class AutoLoginLogic {
 			String lastLoginUserName = UserDateCacheUtil.getLastLoginUser(mContext);
 			String passwordByUsername = UserDateCacheUtil.getPasswordByUsername(mContext, lastLoginUserName);
 
-			String mAccount = lastLoginUserName;
-			String mPassword = passwordByUsername;
-
 			// With no last account stored, the guest login is used instead; the password is not
 			// checked before login.
-			if (mAccount.equals("")) {
+			if (lastLoginUserName.equals("")) {
 				//没有上次登录的帐号时走游客登录
 				AKHttpUtil.GuestLogin((AppCompatActivity) mContext);
 
 			} else {
 				//直接点login，不走登陆页
-				AKHttpUtil.login((AppCompatActivity) mContext, mAccount, mPassword, false);
+				AKHttpUtil.login((AppCompatActivity) mContext, lastLoginUserName, passwordByUsername, false);
 			}
 
 		}

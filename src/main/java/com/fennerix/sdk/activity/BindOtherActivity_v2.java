@@ -71,12 +71,10 @@ public class BindOtherActivity_v2 extends WDBaseDialogAct {
 			mBindType = UserDateCacheUtil.getLastLoginBindArray(mCtx);
 			bind_list = new ArrayList<String>();
 			WDLogUtil.d("mBindType = " + mBindType);
-			String temp = "";
 			if (mBindType.length() > 0 && !mBindType.equals("[]")) {
 				JSONArray jsonArray = new JSONArray(mBindType);
 				for (int i = 0; i < jsonArray.length(); i++) {
-					temp = jsonArray.getString(i);
-					bind_list.add(temp);
+					bind_list.add(jsonArray.getString(i));
 
 				}
 				Collections.sort(bind_list);
