@@ -71,12 +71,10 @@ public class BindOtherActivity_v2 extends WDBaseDialogAct {
 			mBindType = UserDateCacheUtil.getLastLoginBindArray(mCtx);
 			bind_list = new ArrayList<String>();
 			WDLogUtil.d("mBindType = " + mBindType);
-			String temp = "";
 			if (mBindType.length() > 0 && !mBindType.equals("[]")) {
 				JSONArray jsonArray = new JSONArray(mBindType);
 				for (int i = 0; i < jsonArray.length(); i++) {
-					temp = jsonArray.getString(i);
-					bind_list.add(temp);
+					bind_list.add(jsonArray.getString(i));
 
 				}
 				Collections.sort(bind_list);
@@ -121,7 +119,7 @@ public class BindOtherActivity_v2 extends WDBaseDialogAct {
 				// Unlike the other two buttons, this one has no fast-click guard, so repeated taps
 				// can set bind mode and call show again.
 				if (CheckBindAndSet("user_account")) {
-					BindAccountActivity_v2.getInstance().show(5);
+					BindAccountActivity_v2.getInstance().show(MenuWonderBind);
 				}
 			}
 		});
@@ -133,8 +131,8 @@ public class BindOtherActivity_v2 extends WDBaseDialogAct {
 		if (bind_list != null && bind_list.size() > 0) {
 			for (int i = 0; i < bind_list.size(); i++) {
 				if (bind_list.get(i).equals(bingType)) {
-					String tipsStr2 = mCtx.getResources().getText(ResourcesUtil.getStringId(ResourcesUtil.getMainActivity(),"wd_accounthasbound")).toString();
-					ToastUtil.showToast(mCtx, tipsStr2);
+					String tipsStr = mCtx.getResources().getText(ResourcesUtil.getStringId(ResourcesUtil.getMainActivity(),"wd_accounthasbound")).toString();
+					ToastUtil.showToast(mCtx, tipsStr);
 					return false;
 				}
 			}
