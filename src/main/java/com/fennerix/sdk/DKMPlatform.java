@@ -10,7 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.proxy.framework.listener.AkListener;
 import com.fennerix.proxy.framework.util.AppUtil;
-import com.fennerix.proxy.framework.util.SharedPreferencesHelper;
+import com.fennerix.proxy.framework.util.SharePreferencesHelper;
 import com.fennerix.proxy.framework.util.StringUtil;
 import com.fennerix.proxy.framework.util.ToastUtil;
 import com.fennerix.proxy.framework.util.UserData;
@@ -234,9 +234,9 @@ public class DKMPlatform {
 			ProxyConfig.getInstance().setUserData(null);
 			GooglePlusHelper.setIsSignOut(true);
 			// 清空fb相关数据
-			SharedPreferencesHelper.getInstance().setCommonPreferences(context,
+			SharePreferencesHelper.getInstance().setCommonPreferences(context,
 					Context.MODE_PRIVATE, "data", "fb_partner_uid", "");
-			SharedPreferencesHelper.getInstance().setCommonPreferences(context,
+			SharePreferencesHelper.getInstance().setCommonPreferences(context,
 					Context.MODE_PRIVATE, "data", "fb_uid", "");
 			UserDateCacheUtil.setCanAutoLogin(context, false);
 			if (logoutCallBack != null) {// 注销成功

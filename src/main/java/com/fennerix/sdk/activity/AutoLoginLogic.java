@@ -12,7 +12,6 @@ import com.fennerix.proxy.framework.util.AKHttpUtil;
 import com.fennerix.proxy.framework.util.AppUtil;
 import com.fennerix.proxy.framework.util.ProgressBarUtil;
 import com.fennerix.proxy.framework.util.SharePreferencesHelper;
-import com.fennerix.proxy.framework.util.SharedPreferencesHelper;
 import com.fennerix.proxy.framework.util.StringUtil;
 import com.fennerix.proxy.framework.util.ToastUtil;
 import com.fennerix.proxy.framework.util.UserData;
@@ -152,9 +151,9 @@ public class AutoLoginLogic {
 		}
 		facebookLogging=true;
 		ProgressBarUtil.showProgressBar(mContext);
-		String userId = SharedPreferencesHelper.getInstance().getCommonPreferences(mContext,
+		String userId = SharePreferencesHelper.getInstance().getCommonPreferences(mContext,
 				0, "data", "fb_partner_uid", "");
-		String uid = SharedPreferencesHelper.getInstance().getCommonPreferences(mContext, 0,
+		String uid = SharePreferencesHelper.getInstance().getCommonPreferences(mContext, 0,
 				"data", "fb_uid", "");
 		// Outside bind mode, a stored Facebook partner uid and uid let the server log in directly
 		// without opening the Facebook SDK.

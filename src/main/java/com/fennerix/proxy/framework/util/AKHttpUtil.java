@@ -1081,8 +1081,8 @@ public class AKHttpUtil {
 								int pulloff = configObj.optInt("pulloff");
 								ProxyConfig.IsPullOff = pulloff;
 								if(loginType.equals("2")) {
-									SharedPreferencesHelper.getInstance().setCommonPreferences(context, Context.MODE_PRIVATE, "data","fb_partner_uid",(String)pMap.get("partner_uid"));
-									SharedPreferencesHelper.getInstance().setCommonPreferences(context, Context.MODE_PRIVATE,"data","fb_uid",uid);
+									SharePreferencesHelper.getInstance().setCommonPreferences(context, Context.MODE_PRIVATE, "data","fb_partner_uid",(String)pMap.get("partner_uid"));
+									SharePreferencesHelper.getInstance().setCommonPreferences(context, Context.MODE_PRIVATE,"data","fb_uid",uid);
 								}
 								if(ThirdLoginListener!=null) {
 									WDLogUtil.d("ThirdLogin 第三方登录成功");
