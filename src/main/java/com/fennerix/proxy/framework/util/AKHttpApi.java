@@ -1,6 +1,7 @@
 package com.fennerix.proxy.framework.util;
 
 import com.fennerix.proxy.framework.utils.http.IHttpRequestJsonCallBack;
+import com.fennerix.sdk.DKMResultCode;
 import com.fennerix.util.base.WDLogUtil;
 
 import org.json.JSONArray;
@@ -105,9 +106,9 @@ public class AKHttpApi {
         switch (code) {
             case 0:
                 return "操作失败";
-            case 1:
+            case DKMResultCode.SUCCESS:
                 return "操作成功";
-            case -1002:
+            case DKMResultCode.ERRORNET:
                 return "网络错误，请稍后重试";
             case -1003:
                 return "数据解析错误";

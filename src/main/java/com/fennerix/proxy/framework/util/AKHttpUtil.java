@@ -18,6 +18,7 @@ import com.fennerix.proxy.framework.utils.StringUtil;
 import com.fennerix.proxy.framework.utils.http.IHttpRequestJsonCallBack;
 import org.xutils.http.RequestParams;
 import com.fennerix.proxy.openapi.WDSdk;
+import com.fennerix.sdk.DKMResultCode;
 import com.fennerix.util.base.ResourcesUtil;
 import com.fennerix.util.base.WDLogUtil;
 
@@ -712,10 +713,10 @@ public class AKHttpUtil {
 				int code = 0;
 				AkListener.onActiveListener ActiveListener=ProxyConfig.getActiveListener();
 				try {
-					code = jsObj.has("code") ? jsObj.getInt("code") : -1002;//如果code字段不存在，则取-1002
+					code = jsObj.has("code") ? jsObj.getInt("code") : DKMResultCode.ERRORNET;//如果code字段不存在，则取-1002
 					String msg = jsObj.has("msg")?jsObj.getString("msg"):"";
 					final JSONObject data = jsObj.has("data")?jsObj.getJSONObject("data"):new JSONObject();
-					if(code==1) {
+					if(code==DKMResultCode.SUCCESS) {
 						callback.onSuccess(jsObj);
 						if(ActiveListener!=null)
 							ActiveListener.onFinished(code, data);
@@ -793,8 +794,8 @@ public class AKHttpUtil {
 				ProgressBarUtil.hideProgressBar(context);
 				AkListener.onLoginListener LoginListener=ProxyConfig.getLoginListener();
 				try {
-					code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
-					if(code==1) {
+					code = jsObj.has("code") ? jsObj.getInt("code") : DKMResultCode.ERRORNET;
+					if(code==DKMResultCode.SUCCESS) {
 						final JSONObject userObj = jsObj.optJSONObject("data");
 						final String uid = userObj.optString("uid");
 						final String account = userObj.optString("username");
@@ -815,7 +816,7 @@ public class AKHttpUtil {
 						int pulloff=configObj.optInt("pulloff");
 						ProxyConfig.IsPullOff=pulloff;
 						if(LoginListener!=null)
-							LoginListener.onFinished(1, userdata);
+							LoginListener.onFinished(DKMResultCode.SUCCESS, userdata);
 					}else {
 						final JSONObject userObj = jsObj.optJSONObject("data");
 						if(userObj!=null) {
@@ -853,8 +854,8 @@ public class AKHttpUtil {
 				ProgressBarUtil.hideProgressBar(context);
 				AkListener.onRegisterListener regListener=ProxyConfig.getRegisterLitener();
 				try {
-					code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
-					if(code==1) {
+					code = jsObj.has("code") ? jsObj.getInt("code") : DKMResultCode.ERRORNET;
+					if(code==DKMResultCode.SUCCESS) {
 						final JSONObject userObj = jsObj.optJSONObject("data");
 						final String uid = userObj.optString("uid");
 						final String account = userObj.optString("username");
@@ -875,7 +876,7 @@ public class AKHttpUtil {
 						int pulloff=configObj.optInt("pulloff");
 						ProxyConfig.IsPullOff=pulloff;
 						if(regListener!=null)
-							regListener.onFinished(1, userdata);
+							regListener.onFinished(DKMResultCode.SUCCESS, userdata);
 						showTipsforString(ResourcesUtil.getStringFormResouse(context,"wd_regsuccess"));
 					}else {
 						showTips(code);
@@ -909,8 +910,8 @@ public class AKHttpUtil {
 						ProgressBarUtil.hideProgressBar(context);
 						AkListener.onAccountBindListener BindListener = ProxyConfig.getAccountBind();
 						try {
-							code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
-							if(code==1) {
+							code = jsObj.has("code") ? jsObj.getInt("code") : DKMResultCode.ERRORNET;
+							if(code==DKMResultCode.SUCCESS) {
 								AKStatistics.getInstance().setEvent("bind_account");
 								if(BindListener!=null)
 									BindListener.onFinished(code, null);
@@ -955,15 +956,15 @@ public class AKHttpUtil {
 				ProgressBarUtil.hideProgressBar(context);
 				AkListener.onChangePasswordListener ChangePasswordListener =ProxyConfig.getChangePassword();
 				try {
-					code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
-					if(code==1) {
+					code = jsObj.has("code") ? jsObj.getInt("code") : DKMResultCode.ERRORNET;
+					if(code==DKMResultCode.SUCCESS) {
 						// The new password is saved for the account; the logged-in session, if any, keeps
 						// its uid and token.
 						UserData session = ProxyConfig.getInstance().getUserData();
 						UserData userdata=saveLocalUserInfo(context, "", userName, newpassword, "", "","","","","3","",true);
 						ProxyConfig.getInstance().setUserData(session);
 						if(ChangePasswordListener!=null)
-							ChangePasswordListener.onFinished(1, userdata);
+							ChangePasswordListener.onFinished(DKMResultCode.SUCCESS, userdata);
 						showTipsforString(ResourcesUtil.getStringFormResouse(context,"wd_passwordchangesuccess"));
 					}else {
 						switch (code) {
@@ -1006,11 +1007,11 @@ public class AKHttpUtil {
 				AkListener.onForgetAccountListener ForgetAccountListener =ProxyConfig.getForgetAccountListener();
 				ProgressBarUtil.hideProgressBar(context);
 				try {
-					code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
-					if(code==1) {
+					code = jsObj.has("code") ? jsObj.getInt("code") : DKMResultCode.ERRORNET;
+					if(code==DKMResultCode.SUCCESS) {
 						final JSONObject userObj = jsObj.optJSONObject("data");
 						if(ForgetAccountListener!=null)
-							ForgetAccountListener.onFinished(1, userObj);
+							ForgetAccountListener.onFinished(DKMResultCode.SUCCESS, userObj);
 						showTipsforString(ResourcesUtil.getStringFormResouse(context,"wd_sendemailsuccess"));
 					}else {
 						switch (code) {
@@ -1058,8 +1059,8 @@ public class AKHttpUtil {
 						int code = 0;
 						AkListener.onThirdLoginListener ThirdLoginListener =ProxyConfig.getThirdLoginListener();
 						try {
-							code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
-							if(code==1) {
+							code = jsObj.has("code") ? jsObj.getInt("code") : DKMResultCode.ERRORNET;
+							if(code==DKMResultCode.SUCCESS) {
 								final JSONObject userObj = jsObj.optJSONObject("data");
 								final String uid = userObj.optString("uid");
 								final String userName = userObj.optString("username");
@@ -1086,7 +1087,7 @@ public class AKHttpUtil {
 								}
 								if(ThirdLoginListener!=null) {
 									WDLogUtil.d("ThirdLogin 第三方登录成功");
-									ThirdLoginListener.onFinished(1, userdata);
+									ThirdLoginListener.onFinished(DKMResultCode.SUCCESS, userdata);
 								}
 
 							}else {
@@ -1131,8 +1132,8 @@ public class AKHttpUtil {
 						ProgressBarUtil.hideProgressBar(context);
 						AkListener.onThirdLoginListener ThirdLoginListener =ProxyConfig.getThirdLoginListener();
 						try {
-							code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
-							if(code==1) {
+							code = jsObj.has("code") ? jsObj.getInt("code") : DKMResultCode.ERRORNET;
+							if(code==DKMResultCode.SUCCESS) {
 
 								final JSONObject userObj = jsObj.optJSONObject("data");
 								final String uid = userObj.optString("uid");
@@ -1156,7 +1157,7 @@ public class AKHttpUtil {
 								ProxyConfig.IsPullOff = pulloff;
 								if(ThirdLoginListener!=null) {
 									WDLogUtil.d("ThirdLogin uid登录方式 第三方登录成功");
-									ThirdLoginListener.onFinished(1, userdata);
+									ThirdLoginListener.onFinished(DKMResultCode.SUCCESS, userdata);
 								}
 							}else {
 								switch (code) {
@@ -1198,8 +1199,8 @@ public class AKHttpUtil {
 				ProgressBarUtil.hideProgressBar(context);
 				AkListener.onLoginListener LoginListener=ProxyConfig.getLoginListener();
 				try {
-					code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
-					if(code==1) {
+					code = jsObj.has("code") ? jsObj.getInt("code") : DKMResultCode.ERRORNET;
+					if(code==DKMResultCode.SUCCESS) {
 						final JSONObject userObj = jsObj.optJSONObject("data");
 						final String uid = userObj.optString("uid");
 						final String userName = userObj.optString("username");
@@ -1221,7 +1222,7 @@ public class AKHttpUtil {
 						int pulloff=configObj.optInt("pulloff");
 						ProxyConfig.IsPullOff=pulloff;
 						if(LoginListener!=null)
-							LoginListener.onFinished(1, userdata);
+							LoginListener.onFinished(DKMResultCode.SUCCESS, userdata);
 					}else {
 						showTips(code);
 						if(LoginListener!=null) {
@@ -1251,9 +1252,9 @@ public class AKHttpUtil {
 				WDLogUtil.d("getorder = " + jsObj.toString());
 				AkListener.onOrderListener OrderListener=ProxyConfig.getOrderListener();
 				try {
-					int code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
+					int code = jsObj.has("code") ? jsObj.getInt("code") : DKMResultCode.ERRORNET;
 					JSONObject data = jsObj.optJSONObject("data");
-					if(code==1) {
+					if(code==DKMResultCode.SUCCESS) {
 						String order = data.has("orderid")?data.getString("orderid"):"";
 						String productId=data.has("productId")?data.getString("productId"):"";
 						if(OrderListener!=null)
@@ -1285,8 +1286,8 @@ public class AKHttpUtil {
 			public void callBack(JSONObject jsObj) {
 				AkListener.onCheckOrderListener CheckOrderListener=ProxyConfig.getCheckOrderListener();
 				try {
-					int code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
-					if(code==1) {
+					int code = jsObj.has("code") ? jsObj.getInt("code") : DKMResultCode.ERRORNET;
+					if(code==DKMResultCode.SUCCESS) {
 						if(CheckOrderListener!=null)
 							CheckOrderListener.onFinished(code, target,jsObj);
 					}else {
@@ -1335,7 +1336,7 @@ public class AKHttpUtil {
 			}
 			public void callBack(JSONObject jsObj) {
 				try{
-					int resultCode = jsObj.has("code") ? jsObj.getInt("code") : -1002;
+					int resultCode = jsObj.has("code") ? jsObj.getInt("code") : DKMResultCode.ERRORNET;
 					if(listener!=null) {
 						listener.onFinished(resultCode, jsObj);
 						WDLogUtil.d("getOrder Success : sendGooglePaySuccess = "+ ProxyConfig.getGameId());
@@ -1358,7 +1359,7 @@ public class AKHttpUtil {
 			}
 			public void callBack(JSONObject jsObj) {
 				try{
-					int resultCode = jsObj.has("code") ? jsObj.getInt("code") : -1002;
+					int resultCode = jsObj.has("code") ? jsObj.getInt("code") : DKMResultCode.ERRORNET;
 					if(listener!=null) {
 						listener.onFinished(resultCode, jsObj);
 						WDLogUtil.d("getOrder Success : sendGooglePaySuccess = "+ ProxyConfig.getGameId());
@@ -1386,10 +1387,10 @@ public class AKHttpUtil {
 				WDLogUtil.d("getInviteCode = " + (JSONObject.NULL.equals(jsObj)?null:jsObj.toString()));
 				AkListener.onInviteCodeListener InviteCodeListener=ProxyConfig.getInviteCodeListener();
 				try {
-					code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
+					code = jsObj.has("code") ? jsObj.getInt("code") : DKMResultCode.ERRORNET;
 					String msg = jsObj.has("msg") ? jsObj.optString("msg") : "";
 					JSONObject data = jsObj.optJSONObject("data");
-					if(code==1) {
+					if(code==DKMResultCode.SUCCESS) {
 						int has_get = data.has("has_get")?data.optInt("has_get"):0;
 						String newcomer_code = data.has("newcomer_code")?(data.isNull("newcomer_code")?null:data.optString("newcomer_code")):"";
 						String invitation_code = data.has("invitation_code") ? data.optString("invitation_code") : "";
@@ -1463,8 +1464,8 @@ public class AKHttpUtil {
 				int code = 0;
 				AkListener.onInviteGiftListener InviteCodeListener=ProxyConfig.getInviteGiftListener();
 				try {
-					code = jsObj.has("code") ?jsObj.getInt("code") : -1002;
-					if(code==1) {
+					code = jsObj.has("code") ?jsObj.getInt("code") : DKMResultCode.ERRORNET;
+					if(code==DKMResultCode.SUCCESS) {
 						if(InviteCodeListener!=null)
 							InviteCodeListener.onFinished(code, jsObj); 
 					}else {
@@ -1500,7 +1501,7 @@ public class AKHttpUtil {
 				AkListener.onGiftCodeListener GiftCodeListener=ProxyConfig.getGiftCodeListener();
 				try {
 					if(jsObj!=null){
-						code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
+						code = jsObj.has("code") ? jsObj.getInt("code") : DKMResultCode.ERRORNET;
 						if(GiftCodeListener!=null)
 							GiftCodeListener.onFinished(code, jsObj);
 					}
@@ -1530,11 +1531,11 @@ public class AKHttpUtil {
 						AkListener.onFBLikeListListener FBLikeListListener = ProxyConfig.getFBLikeListListener();
 						try {
 							WDLogUtil.d("like_list_data = " + jsObj);
-							int code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
-							if(code==1) {
+							int code = jsObj.has("code") ? jsObj.getInt("code") : DKMResultCode.ERRORNET;
+							if(code==DKMResultCode.SUCCESS) {
 								JSONObject data=jsObj.optJSONObject("data");
 								if (FBLikeListListener!= null)
-									FBLikeListListener.onFinished(1, data);
+									FBLikeListListener.onFinished(DKMResultCode.SUCCESS, data);
 							} else {
 								showTips(0);
 								if (FBLikeListListener != null)
@@ -1565,11 +1566,11 @@ public class AKHttpUtil {
 						AkListener.onFBShareListener FBShareListener = ProxyConfig.getFBShareListener();
 						try {
 							WDLogUtil.d("fb_share = " + jsObj);
-							int code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
-							if(code==1) {
+							int code = jsObj.has("code") ? jsObj.getInt("code") : DKMResultCode.ERRORNET;
+							if(code==DKMResultCode.SUCCESS) {
 
 								if (FBShareListener!= null)
-									FBShareListener.onFinished(1, jsObj);
+									FBShareListener.onFinished(DKMResultCode.SUCCESS, jsObj);
 							} else {
 								showTips(0);
 								if (FBShareListener != null)
@@ -1599,11 +1600,11 @@ public class AKHttpUtil {
 						ProgressBarUtil.hideProgressBar(context);
 						AkListener.onFBShareCodeListener FBShareCodeListener = ProxyConfig.getFBShareCodeListener();
 						try {
-							int code = jsObj.has("code") ? jsObj.getInt("code") : -1002;
-							if(code==1) {
+							int code = jsObj.has("code") ? jsObj.getInt("code") : DKMResultCode.ERRORNET;
+							if(code==DKMResultCode.SUCCESS) {
 
 								if (FBShareCodeListener!= null)
-									FBShareCodeListener.onFinished(1, jsObj);
+									FBShareCodeListener.onFinished(DKMResultCode.SUCCESS, jsObj);
 							} else {
 								showTips(0);
 								if (FBShareCodeListener != null)
@@ -1636,7 +1637,7 @@ public class AKHttpUtil {
 							String msg = (jsObj.has("msg") ? jsObj.getString("msg") : "");
 							if(msg.equals("ok")) {
 								if (wonderAccountListener!= null)
-									wonderAccountListener.onFinished(1, jsObj);
+									wonderAccountListener.onFinished(DKMResultCode.SUCCESS, jsObj);
 							} else {
 								showTips(0);
 								if (wonderAccountListener != null)
