@@ -1413,7 +1413,7 @@ public class AKHttpUtil {
 						String end_time = invite_activity_Js.has("end_time")?invite_activity_Js.optString("end_time"):"";
 						String newcomerPackage = invite_activity_Js.has("newcomerPackage")?invite_activity_Js.optString("newcomerPackage"):"";
 						InviteData tempData = new InviteData();
-						tempData.setHas_get(has_get);;
+						tempData.setHas_get(has_get);
 						tempData.setNewcomer_code(newcomer_code);
 						tempData.setInvitation_code(invitation_code);
 						tempData.setInvite_countAll(invite_countAll);
