@@ -20,6 +20,7 @@ import com.fennerix.plugin.pay.google.util.Purchase;
 import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.proxy.framework.bean.WDPayParam;
 import com.fennerix.proxy.framework.bean.WDRoleParam;
+import com.fennerix.proxy.framework.callback.WDResultCallback;
 import com.fennerix.proxy.framework.global.FBOpenApi;
 import com.fennerix.proxy.framework.global.FacebookInterface;
 import com.fennerix.proxy.framework.global.GoogleInterface;
@@ -38,6 +39,7 @@ import com.fennerix.proxy.framework.util.StringUtil;
 import com.fennerix.proxy.framework.util.ToastUtil;
 import com.fennerix.proxy.openapi.WDSdk;
 import com.fennerix.sdk.DKMPlatform;
+import com.fennerix.sdk.DKMResultCode;
 import com.fennerix.sdk.activity.AccountLoginActivity_v2;
 import com.fennerix.sdk.activity.AutoLoginLogic;
 import com.fennerix.sdk.activity.BindOtherActivity_v2;
@@ -81,11 +83,11 @@ public class DKMSDK
         return instance;
     }
 
-    public void attachBaseContext(Context paramContext)
+    public void attachBaseContext(Context context)
     {
     }
 
-    public void applicationOnCreate(Context paramContext)
+    public void applicationOnCreate(Context context)
     {
     }
 
@@ -129,13 +131,13 @@ public class DKMSDK
                 }
             } );
         }
-        catch (Exception localException2) {
-            localException2.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     public void gotoBind() {
-        BindOtherActivity_v2.getInstance().show( 4 );
+        BindOtherActivity_v2.getInstance().show( WDBaseDialog.MenuOtherBind );
     }
 
     private void handleLoginLogic( DkmLoginResult result ) {
@@ -144,7 +146,7 @@ public class DKMSDK
         int code = result.getCode();
         switch ( code )
         {
-            case 1:
+            case DKMResultCode.SUCCESS:
             {
                 WDBaseDialog.closeAllActivity2();
                 JSONObject jsObj = result.getUserInfo();
@@ -166,17 +168,17 @@ public class DKMSDK
                     }
                 }
                 WDSdk.getInstance().reportLoginSuc();
-                WDSdk.getInstance().getResultCallback().onResult( 3 , result.getUserInfo()  );
+                WDSdk.getInstance().getResultCallback().onResult( WDResultCallback.CODE_LOGIN_SUCCESS , result.getUserInfo()  );
                 break;
             }
-            case -1:
-                WDSdk.getInstance().getResultCallback().onResult( 4 , StringUtil.toJSON( "{msg:'登录失败'}" ) );
+            case DKMResultCode.FAILURE:
+                WDSdk.getInstance().getResultCallback().onResult( WDResultCallback.CODE_LOGIN_FAILURE , StringUtil.toJSON( "{msg:'登录失败'}" ) );
                 break;
             default:
 
                 if (WDBaseDialog.getCurrentDialog() != null && WDBaseDialog.getCurrentDialog().getClass().getSimpleName().equals(AccountLoginActivity_v2.getInstance().getClass().getSimpleName())) {
                     WDBaseDialog.getCurrentDialog().dismiss();
-                    FirstLoginActivity_v2.getInstance().show(0);
+                    FirstLoginActivity_v2.getInstance().show(WDBaseDialog.MenuFirstLogin);
                 }
                 break;
 
@@ -201,7 +203,7 @@ public class DKMSDK
                 int code = result.getCode();
                 switch ( code )
                 {
-                    case 1:
+                    case DKMResultCode.SUCCESS:
                     {
                         ProxyConfig.setLoginState( false );
                         ProxyConfig.setLogoutMode( true );
@@ -212,14 +214,14 @@ public class DKMSDK
                         } catch ( JSONException e ) {
                             e.printStackTrace();
                         }
-                        WDSdk.getInstance().getResultCallback().onResult( 7 ,  js );
+                        WDSdk.getInstance().getResultCallback().onResult( WDResultCallback.CODE_LOGOUT_SUCCESS ,  js );
                         //if H5
                         if (ProxyConfig.getGameype().equals("h5")) {
                             login();
                         }
                     }break;
-                    case -1:
-                        WDSdk.getInstance().getResultCallback().onResult( 8 ,  StringUtil.toJSON("{msg:'注销失败'}" ) );
+                    case DKMResultCode.FAILURE:
+                        WDSdk.getInstance().getResultCallback().onResult( WDResultCallback.CODE_LOGOUT_FAILURE ,  StringUtil.toJSON("{msg:'注销失败'}" ) );
                         break;
                 }
             }
@@ -262,10 +264,10 @@ public class DKMSDK
                 switch (walletcode) {
                     case 9:
                         WDSdk.getInstance().reportPaySuc();
-                        WDSdk.getInstance().getResultCallback().onResult(9, StringUtil.toJSON(walletmsg));
+                        WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.CODE_PAY_SUCCESS, StringUtil.toJSON(walletmsg));
                         break;
                     case 11:
-                        WDSdk.getInstance().getResultCallback().onResult(11, StringUtil.toJSON(walletmsg));
+                        WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.CODE_PAY_FAILURE, StringUtil.toJSON(walletmsg));
                         break;
                 }
             }
@@ -285,7 +287,7 @@ public class DKMSDK
 
                     AppProgressDialog.closeSecDialog();
 
-                    if ( code == 1) {
+                    if ( code == AkListener.SUCCESS) {
                         String orderid = jsobj.optString("orderid", "");
                         mParam.setOrderID( orderid );
                         String product_id = jsobj.optString("product_id" , "" );
@@ -361,7 +363,7 @@ public class DKMSDK
                     }else {
                         try {
                             WDLogUtil.d("获取订单失败---code: " + code);
-                            WDSdk.getInstance().getResultCallback().onResult( 11 ,  new JSONObject( "{\"msg\":\"获取订单失败\"}" ) );
+                            WDSdk.getInstance().getResultCallback().onResult( WDResultCallback.CODE_PAY_FAILURE ,  new JSONObject( "{\"msg\":\"获取订单失败\"}" ) );
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -469,7 +471,7 @@ public class DKMSDK
                     e.printStackTrace();
                 }
                 WDSdk.getInstance().reportPaySuc();
-                WDSdk.getInstance().getResultCallback().onResult( 9 , jsObj );
+                WDSdk.getInstance().getResultCallback().onResult( WDResultCallback.CODE_PAY_SUCCESS , jsObj );
             }
         }
     };
@@ -496,7 +498,7 @@ public class DKMSDK
                     } else {
                         try {
                             WDLogUtil.d("Google Pay初始化失败---resultCode: " + resultCode);
-                            WDSdk.getInstance().getResultCallback().onResult( 11 ,  new JSONObject( "{\"msg\":\"Google Pay初始化失败\"}" ) );
+                            WDSdk.getInstance().getResultCallback().onResult( WDResultCallback.CODE_PAY_FAILURE ,  new JSONObject( "{\"msg\":\"Google Pay初始化失败\"}" ) );
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -559,8 +561,8 @@ public class DKMSDK
             payParam.setRoleName(roleParam.getRoleName());
 
             Intent intent = new Intent( mActivity , wapGoGMActivity.class );
-            String str = AKHttpUtil.getWebGm(ProxyConfig.getInstance().getUserData().getUid(), roleParam, payParam);
-            intent.putExtra( "wapurl",str );
+            String gmUrl = AKHttpUtil.getWebGm(ProxyConfig.getInstance().getUserData().getUid(), roleParam, payParam);
+            intent.putExtra( "wapurl",gmUrl );
             mActivity.startActivity(intent);
         }
     }
@@ -602,8 +604,8 @@ public class DKMSDK
                 payParam.setRoleId(roleParam.getRoleId());
                 payParam.setRoleName(roleParam.getRoleName());
 
-                String str = AKHttpUtil.getWebPay(ProxyConfig.getInstance().getUserData().getUid(), roleParam, payParam);
-                wapPaymentActivity.getInstance().setWapurl(str);
+                String payUrl = AKHttpUtil.getWebPay(ProxyConfig.getInstance().getUserData().getUid(), roleParam, payParam);
+                wapPaymentActivity.getInstance().setWapurl(payUrl);
                 wapPaymentActivity.getInstance().show();
             }
         }
@@ -694,7 +696,7 @@ public class DKMSDK
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                WDSdk.getInstance().getResultCallback().onResult(12, js);
+                WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.EXITGAME, js);
             }
             return true;
         }else {

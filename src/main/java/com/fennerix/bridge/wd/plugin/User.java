@@ -29,13 +29,13 @@ public class User implements IUserPlugin{
     }
 
     @Override
-    public void attachBaseContext(Context paramContext) {
-        DKMSDK.getInstance().attachBaseContext(paramContext);
+    public void attachBaseContext(Context context) {
+        DKMSDK.getInstance().attachBaseContext(context);
     }
 
     @Override
-    public void applicationOnCreate(Context paramContext) {
-        DKMSDK.getInstance().applicationOnCreate(paramContext);
+    public void applicationOnCreate(Context context) {
+        DKMSDK.getInstance().applicationOnCreate(context);
     }
 
     @Override
@@ -169,8 +169,8 @@ public class User implements IUserPlugin{
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        DKMSDK.getInstance().onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        DKMSDK.getInstance().onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -184,13 +184,13 @@ public class User implements IUserPlugin{
     }
 
     @Override
-    public void FBGameInvite(String titel, String titlePic, FacebookInterface.OnFacebookGameInviteListener paramOnFacebookGameInviteListener) {
-        DKMSDK.getInstance().FBGameInvite(titel, titlePic, paramOnFacebookGameInviteListener);
+    public void FBGameInvite(String ApplinkUrl, String PreviewImageUrl, FacebookInterface.OnFacebookGameInviteListener listener) {
+        DKMSDK.getInstance().FBGameInvite(ApplinkUrl, PreviewImageUrl, listener);
     }
 
     @Override
-    public void FBGameShare(String titel, String titlePic, String msg, FacebookInterface.OnFacebookGameShareListener paramOnFacebookGameShareListener) {
-        DKMSDK.getInstance().FBGameShare(titel, titlePic, msg, paramOnFacebookGameShareListener);
+    public void FBGameShare(String Type, String Url, String ImageUrl, FacebookInterface.OnFacebookGameShareListener listener) {
+        DKMSDK.getInstance().FBGameShare(Type, Url, ImageUrl, listener);
     }
 
     @Override
