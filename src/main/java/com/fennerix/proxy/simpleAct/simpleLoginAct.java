@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.fennerix.proxy.framework.ProxyConfig;
 import com.fennerix.proxy.framework.bean.WDPayParam;
+import com.fennerix.proxy.framework.callback.WDResultCallback;
 import com.fennerix.proxy.framework.global.FacebookInterface;
 import com.fennerix.proxy.framework.listener.AkListener;
 import com.fennerix.proxy.framework.util.AKHttpUtil;
@@ -110,7 +112,7 @@ public class simpleLoginAct {
 
                     // The pay-success report is sent before the game is told with result code 9.
                     WDSdk.getInstance().reportPaySuc();
-                    WDSdk.getInstance().getResultCallback().onResult(9, payResultDataJson);
+                    WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.CODE_PAY_SUCCESS, payResultDataJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -128,7 +130,7 @@ public class simpleLoginAct {
 
             // Result code 1 tells the game init finished; it is skipped if building the JSON
             // fails.
-            WDSdk.getInstance().getResultCallback().onResult(1, initInfo);
+            WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.CODE_INIT_SUCCESS, initInfo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -139,18 +141,18 @@ public class simpleLoginAct {
             public void onFinished(int code, UserData userData) {
                 //回调
                 ToastUtil.showToast(WDSdk.getInstance().getActivity(), userData.toString());
-                JSONObject uuu = new JSONObject();
+                JSONObject userInfo = new JSONObject();
                 try {
-                    uuu.put("uid", userData.getUid());
-                    uuu.put("account", userData.getPassport());
-                    uuu.put("token", userData.getSessionid());
-                    uuu.put("review", userData.getReview());
+                    userInfo.put("uid", userData.getUid());
+                    userInfo.put("account", userData.getPassport());
+                    userInfo.put("token", userData.getSessionid());
+                    userInfo.put("review", userData.getReview());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // Login success is passed to the game with result code 3 whatever code was
                 // received.
-                WDSdk.getInstance().getResultCallback().onResult(3, uuu);
+                WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.CODE_LOGIN_SUCCESS, userInfo);
 
             }
         });
@@ -161,20 +163,20 @@ public class simpleLoginAct {
             public void onFinished(int code, UserData userData) {
                 //回调
                 ToastUtil.showToast(WDSdk.getInstance().getActivity(), userData.toString());
-                JSONObject uuu = new JSONObject();
+                JSONObject userInfo = new JSONObject();
                 try {
-                    uuu.put("uid", userData.getUid());
-                    uuu.put("account", userData.getPassport());
-                    uuu.put("token", userData.getSessionid());
+                    userInfo.put("uid", userData.getUid());
+                    userInfo.put("account", userData.getPassport());
+                    userInfo.put("token", userData.getSessionid());
                     // If any put fails the tip is not shown, but the partly filled object is still
                     // sent below.
-                    AKHttpUtil.showTipsforString("注册成功" + uuu.toString());
+                    AKHttpUtil.showTipsforString("注册成功" + userInfo.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // Register reuses result code 3, so the game sees registration the same way as a
                 // login.
-                WDSdk.getInstance().getResultCallback().onResult(3, uuu);
+                WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.CODE_LOGIN_SUCCESS, userInfo);
             }
         });
     }
@@ -213,15 +215,15 @@ public class simpleLoginAct {
         passwordTV.setText("密码：");
         emailTV.setText("注册所需email：");
 
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so labels are 20sp and inputs 18sp.
-        accountTV.setTextSize(2, 20);
-        passwordTV.setTextSize(2, 20);
-        emailTV.setTextSize(2, 20);
+        // Labels are 20sp and inputs 18sp.
+        accountTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        passwordTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        emailTV.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 
 
-        accountET.setTextSize(2, 18);
-        passwordET.setTextSize(2, 18);
-        emailET.setTextSize(2, 18);
+        accountET.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        passwordET.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        emailET.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
         // Fills in the last saved account; without one, the fixed sample credentials are shown.
         UserData userdata = AppUtil.getUserData();
@@ -255,7 +257,7 @@ public class simpleLoginAct {
 
         builder.setPositiveButton("登录",
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         strUserId = accountET.getText().toString();
                         strPassword = passwordET.getText().toString();
 
@@ -274,7 +276,7 @@ public class simpleLoginAct {
                 });
         builder.setNegativeButton("注册",
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         strUserId = accountET.getText().toString();
                         strPassword = passwordET.getText().toString();
                         strEmail = emailET.getText().toString();
@@ -311,8 +313,8 @@ public class simpleLoginAct {
     /**
      * Shows a toast only and keeps the order for the pay callback; no payment starts.
      */
-    public void pay(WDPayParam lastEvent) {
-        _payParam = lastEvent;
+    public void pay(WDPayParam payParam) {
+        _payParam = payParam;
 
         ToastUtil.showMessage(WDSdk.getInstance().getActivity(),"调用GoogPlay接口成功！");
     }

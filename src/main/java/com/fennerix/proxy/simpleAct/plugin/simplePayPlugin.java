@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 
 import com.fennerix.proxy.framework.bean.WDPayParam;
 import com.fennerix.proxy.framework.bean.WDRoleParam;
+import com.fennerix.proxy.framework.callback.WDResultCallback;
 import com.fennerix.proxy.framework.plugin.IPayPlugin;
 import com.fennerix.proxy.framework.util.StringUtil;
 import com.fennerix.proxy.openapi.WDSdk;
@@ -128,7 +129,7 @@ public class simplePayPlugin implements IPayPlugin {
                 // Success is reported to the SDK before the game callback runs, then code 9 goes
                 // to the game with the order data.
                 WDSdk.getInstance().reportPaySuc();
-                WDSdk.getInstance().getResultCallback().onResult(9, jb);
+                WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.CODE_PAY_SUCCESS, jb);
             }
         });
         builder.setNeutralButton("充值失败", new DialogInterface.OnClickListener() {
@@ -136,7 +137,7 @@ public class simplePayPlugin implements IPayPlugin {
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 // A failed payment sends code 11 with no order data.
-                WDSdk.getInstance().getResultCallback().onResult(11, StringUtil.toJSON(""));
+                WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.CODE_PAY_FAILURE, StringUtil.toJSON(""));
             }
         });
         builder.setNegativeButton("取消充值", new DialogInterface.OnClickListener() {

@@ -13,9 +13,9 @@ public class simplePayResult extends simpleBaseResult {
     }
 
     /**
-     * Despite its name, this returns the pay info given to the constructor.
+     * Returns the pay info given to the constructor.
      */
-    public simplePayInfo getUserInfo() {
+    public simplePayInfo getPayInfo() {
         return payInfo;
     }
 }

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.fennerix.proxy.framework.ProxyConfig;
+import com.fennerix.proxy.framework.callback.WDResultCallback;
 import com.fennerix.proxy.framework.floatview.FloatManager;
 import com.fennerix.proxy.framework.global.FacebookInterface;
 import com.fennerix.proxy.framework.permission.AppSettingsDialog;
@@ -39,12 +40,12 @@ public class simpleUserPlugin implements IUserPlugin {
     }
 
     @Override
-    public void attachBaseContext(Context paramContext) {
+    public void attachBaseContext(Context context) {
 
     }
 
     @Override
-    public void applicationOnCreate(Context paramContext) {
+    public void applicationOnCreate(Context context) {
 
     }
 
@@ -97,7 +98,7 @@ public class simpleUserPlugin implements IUserPlugin {
                         }
                         // Code 12 asks the game to close. uid and account are added only when user
                         // data exists, otherwise an empty object is sent.
-                        WDSdk.getInstance().getResultCallback().onResult(12, jb);
+                        WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.EXITGAME, jb);
                     }
                 });
                 AlertDialog dialog = builder.create();
@@ -137,7 +138,7 @@ public class simpleUserPlugin implements IUserPlugin {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WDSdk.getInstance().getResultCallback().onResult(7, jb);
+        WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.CODE_LOGOUT_SUCCESS, jb);
         WDLogUtil.d("simplePlugin:logout");
     }
 
@@ -295,7 +296,7 @@ public class simpleUserPlugin implements IUserPlugin {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    WDSdk.getInstance().getResultCallback().onResult(12, jb);
+                                    WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.EXITGAME, jb);
                                 }
                             }
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -316,7 +317,7 @@ public class simpleUserPlugin implements IUserPlugin {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                WDSdk.getInstance().getResultCallback().onResult(12, jb);
+                WDSdk.getInstance().getResultCallback().onResult(WDResultCallback.EXITGAME, jb);
             }
             Flag = true;
         }
@@ -364,8 +365,7 @@ public class simpleUserPlugin implements IUserPlugin {
      */
     @Override
     public void requestOpenPermissions(int requestCode) {
-        String app_name = CommonUtils.getAppname(WDSdk.getInstance().getActivity());
-        String rationale_title = app_name;
+        String rationale_title = CommonUtils.getAppname(WDSdk.getInstance().getActivity());
         String rationale = "需要获取写入外部存储的权限,以保证应用和服务的正常运行";
         String okStr = "开始设置";
         String cancelStr = "取消";
