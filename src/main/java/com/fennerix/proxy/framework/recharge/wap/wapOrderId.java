@@ -135,7 +135,7 @@ public class wapOrderId {
 
                 @Override
                 public void onFinished(int code, String target, JSONObject extra) {
-                    if (code == 1) {
+                    if (code == AkListener.SUCCESS) {
                         // On code 1 the target's ids are dropped before the results are read, so
                         // they are not checked again.
                         removeOrderId(WDSdk.getInstance().getActivity(),target);
